@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.graphics.fonts.Font;
+import android.graphics.fonts.FontFamily;
+import android.graphics.fonts.FontStyle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Builds typefaces with the android.graphics.fonts builders, which need API 29 or later.
+ */
+public class FontCompatApi29Impl
+        extends j6
+{
+
+    public FontCompatApi29Impl() {
+        super();
+    }
+
+    @Override
+    public Typeface b(
+            Context context, v5.b entry, Resources resources, int style) {
+        // The first font that loads starts the family and later ones are added to it. Fonts that
+        // throw IOException are skipped, and null is returned if none load.
+        v5.c[] fonts = entry.a();
+        Font.Builder fontBuilt;
+        FontFamily.Builder b = null;
+        for (v5.c font : fonts) {
+            try {
+                fontBuilt = (new Font.Builder(resources, font.b()))
+                        .setWeight( font.e())
+                        .setSlant( font.f()? 1 : 0 )
+                        .setTtcIndex( font.c())
+                        .setFontVariationSettings( font.d());
+                if (b == null) {
+                    b = new FontFamily.Builder( fontBuilt.build());
+                } else {
+                    b.addFont( fontBuilt.build());
+                }
+            } catch (IOException e) {
+            }
+        }
+
+        if (b == null) {
+            return null;
+        }
+
+        // Style bit 1 means bold (weight 700, else 400) and bit 2 means italic (slant 1). For
+        // example, style 3 gives a bold italic.
+        FontStyle fontStyle = new FontStyle(
+                (style & 1) != 0 ? 700 : 400,
+                (style & 2) != 0 ? 1 : 0);
+        Typeface.CustomFallbackBuilder typefaceBuilder =
+                new Typeface.CustomFallbackBuilder( b.build());
+        return typefaceBuilder.setStyle( fontStyle).build();
+    }
+
+    @Override
+    public w6.f h(
+            w6.f[] fonts, int style) {
+        // Always throws, so callers on API 29 or later must not reach it.
+        throw new RuntimeException("Do not use this function in API 29 or later.");
+    }
+
+    @Override
+    public Typeface c(Context context, CancellationSignal cancellationSignal, w6.f[] fonts, int style) {
+        ContentResolver resolver = context.getContentResolver();
+        ParcelFileDescriptor pfd;
+        FontFamily.Builder b = null;
+        for (w6.f font : fonts) {
+            try {
+                // Opened read-only and honours cancellation. A null descriptor skips this font.
+                pfd = resolver.openFileDescriptor(font.c(), "r", cancellationSignal);
+                if (pfd == null) {
+                    if (pfd != null) {
+                        pfd.close();
+                    }
+                } else {
+                    try {
+                        Font f = new Font.Builder(pfd).setWeight(font.d())
+                                .setSlant(font.e() ? 1 : 0)
+                                .setTtcIndex(font.b()).build();
+                        if (b == null) {
+                            b = new FontFamily.Builder(f);
+                        } else {
+                            b.addFont(f);
+                        }
+                    } finally {
+                        if (pfd != null) {
+                            try {
+                                pfd.close();
+                            } catch (Throwable ignore) { }
+                        }
+                    }
+                }
+            } catch (IOException ignore) {
+            }
+        }
+        if (b == null) {
+            return null;
+        }
+
+        FontStyle fontStyle = new FontStyle((style & 1) != 0 ? 700 : 400,
+                (style & 2) != 0 ? 1 : 0);
+        Typeface.CustomFallbackBuilder typefaceBuilder;
+        typefaceBuilder = new Typeface.CustomFallbackBuilder(b.build());
+        return typefaceBuilder.setStyle(fontStyle).build();
+    }
+
+    @Override
+    public Typeface d(Context context, InputStream is) {
+        // Always throws on this API level.
+        throw new RuntimeException("Do not use this function in API 29 or later.");
+    }
+
+    @Override
+    public Typeface e(Context context, Resources res, int id, String path, int style) {
+        FontFamily.Builder b;
+        FontStyle fontStyle;
+        fontStyle = null;
+        try {
+            // Builds a one-font family from the resource id and returns null if loading throws
+            // IOException.
+            b = new FontFamily.Builder( new Font.Builder(res, id).build());
+            fontStyle = new FontStyle(
+                    (style & 1) != 0 ? 700 : 400,
+                    (style & 2) != 0 ? 1 : 0);
+        }
+        catch (IOException e) {
+            return null;
+        }
+        Typeface.CustomFallbackBuilder typefaceBuilder =
+                new Typeface.CustomFallbackBuilder( b.build());
+        return typefaceBuilder.setStyle( fontStyle).build();
+    }
+}
