@@ -36,10 +36,10 @@ public class AppUtils {
      * setThemeList swaps the whole list, so code holding the old reference keeps reading the old
      * list.
      */
-    public  static       ArrayList<ThemeInfo> themeList = new ArrayList<>();
+    public  static       ArrayList<SmokeItem> themeList = new ArrayList<>();
 
-    public  static       ArrayList<ContentItem>  frameItems;
-    public  static       ArrayList<ContentItem>  photoItems;
+    public  static       ArrayList<SmokeCategory>  frameItems;
+    public  static       ArrayList<SmokeCategory>  photoItems;
     public  static       ArrayList<String> recentPaths;
     public  static       int             maxBitmapSize=2048;
 
@@ -63,11 +63,11 @@ public class AppUtils {
 
     public  static       ArrayList<SmokeItem>  itemList;
 
-    public static ArrayList<ContentItem> getFrameItems() {
+    public static ArrayList<SmokeCategory> getFrameItems() {
         return frameItems;
     }
 
-    public static ArrayList<ContentItem> getPhotoItems() {
+    public static ArrayList<SmokeCategory> getPhotoItems() {
         return photoItems;
     }
 
@@ -81,6 +81,7 @@ public class AppUtils {
 
     static{
         enabledFlag=true;
+        defaultEnabled=false;
         recentPaths =new ArrayList<>();
         photoItems = new ArrayList<>();
         frameItems = new ArrayList<>();
@@ -279,7 +280,7 @@ public class AppUtils {
      * Linear scan by exact, case-sensitive name. The first match wins, and null is returned when
      * none matches.
      */
-    public static ThemeInfo findTemplate(String key){
+    public static SmokeItem findTemplate(String key){
         for(int i=0;i<themeList.size();i++){
             if(themeList.get(i).getName().equals(key)){
                 return themeList.get(i);
@@ -288,7 +289,7 @@ public class AppUtils {
         return null;
     }
 
-    public static void setThemeList(ArrayList<ThemeInfo> list){
+    public static void setThemeList(ArrayList<SmokeItem> list){
         themeList = list;
     }
 }

@@ -8,8 +8,8 @@ public final class ReverseComparableComparator implements java.util.Comparator<j
 
     @Override
     public int compare(Comparable<Object> a, Comparable<Object> b) {
-        v70.c(a, "a");
-        v70.c(b, "b");
+        Intrinsics.c(a, "a");
+        Intrinsics.c(b, "b");
         // The operands are swapped, giving descending natural order. compare(1, 2) is positive, so
         // 2 sorts first.
         return b.compareTo(a);

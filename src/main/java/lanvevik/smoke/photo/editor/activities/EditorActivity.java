@@ -74,21 +74,21 @@ import unnamed.StickerInfo;
 import unnamed.StickerView;
 import unnamed.TextInfo;
 import unnamed.TextStickerView;
-import unnamed.eb;
-import unnamed.k0;
+import unnamed.Palette;
+import unnamed.BaseActivity;
 import unnamed.lb;
 import unnamed.ov;
 import unnamed.oz;
 import unnamed.pv;
-import unnamed.r5;
-import unnamed.w90;
+import unnamed.ContextColors;
+import unnamed.DialogClickListener;
 
 /**
  * Editor that renders a smoke image with a centred text line, then overlays text stickers, image
  * stickers and draggable tags. Every setting change starts an ApplySmokeTask using the current
  * field values.
  */
-public class EditorActivity extends k0 implements
+public class EditorActivity extends BaseActivity implements
         TextStickerView.TextStickerListener, StickerView.StickerListener, View.OnClickListener {
 
     public Activity activity;
@@ -248,7 +248,7 @@ public class EditorActivity extends k0 implements
         selectedSmoke = AppUtils.selectedItem;
         watermarks = new ArrayList<>();
         watermarks.clear();
-        highlightColor = r5.b(activity, R.color.colorTag);
+        highlightColor = ContextColors.getColor(activity, R.color.colorTag);
 
         mainRelativeLayout = (RelativeLayout) findViewById(R.id.mainRelativeLayout);
         mainImageView = (ImageView) findViewById(R.id.mainImageView);
@@ -324,14 +324,14 @@ public class EditorActivity extends k0 implements
                 // Lock state is read from the row's lock icon visibility, not from lockedFontIds.
                 if (view.findViewById(R.id.iv_lock).getVisibility() == View.VISIBLE) {
                     PrettyDialog dialog = new PrettyDialog(activity);
-                    dialog.f(R.drawable.pdlg_icon_info);
-                    dialog.h(R.color.pdlg_color_blue);
-                    dialog.j("Unlock All Fonts");
-                    dialog.i("Please watch an Ad to unlock and use all fonts temporary.");
-                    dialog.e("Watch Ad", R.color.pdlg_color_white, R.color.pdlg_color_green,
-                            new  w90() {
+                    dialog.setIcon(R.drawable.pdlg_icon_info);
+                    dialog.setIconTint(R.color.pdlg_color_blue);
+                    dialog.setTitle("Unlock All Fonts");
+                    dialog.setMessage("Please watch an Ad to unlock and use all fonts temporary.");
+                    dialog.addButton("Watch Ad", R.color.pdlg_color_white, R.color.pdlg_color_green,
+                            new  DialogClickListener() {
                                 @Override
-                                public void a() {
+                                public void onClick() {
                                     dialog.dismiss();
                                     if (AppUtils.isNetworkAvailable(activity)) {
                                         showAdThenUnlock(false);
@@ -339,10 +339,10 @@ public class EditorActivity extends k0 implements
                                 }
                             });
 
-                    dialog.e("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_red,
-                            new  w90() {
+                    dialog.addButton("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_red,
+                            new  DialogClickListener() {
                                 @Override
-                                public void a() {
+                                public void onClick() {
                                     dialog.dismiss();
                                 }
                             });
@@ -483,16 +483,16 @@ public class EditorActivity extends k0 implements
                     }
                 }
                 PrettyDialog dialog = new PrettyDialog(this);
-                dialog.j("Remove Watermark?");
-                dialog.i("Save photo with watermark\nOR\nRemove Watermark.");
+                dialog.setTitle("Remove Watermark?");
+                dialog.setMessage("Save photo with watermark\nOR\nRemove Watermark.");
                 dialog.setCancelable(true);
-                dialog.f(R.drawable.pdlg_icon_close);
-                dialog.h(R.color.pdlg_color_black);
+                dialog.setIcon(R.drawable.pdlg_icon_close);
+                dialog.setIconTint(R.color.pdlg_color_black);
 
-                dialog.e("Remove Watermark", R.color.pdlg_color_white, R.color.pdlg_color_green,
-                        new w90() {
+                dialog.addButton("Remove Watermark", R.color.pdlg_color_white, R.color.pdlg_color_green,
+                        new DialogClickListener() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 dialog.dismiss();
                                 // Saving happens in onInterstitialDismissed. If the ad fails to
                                 // load, only the error toast appears and nothing is saved.
@@ -500,10 +500,10 @@ public class EditorActivity extends k0 implements
                             }
                         }
                 );
-                dialog.e("Save", R.color.pdlg_color_white, R.color.pdlg_color_green,
-                        new w90() {
+                dialog.addButton("Save", R.color.pdlg_color_white, R.color.pdlg_color_green,
+                        new DialogClickListener() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 dialog.dismiss();
                                 new SaveImageTask().execute();
                             }
@@ -564,7 +564,7 @@ public class EditorActivity extends k0 implements
     }
 
     @Override
-    public void onEditorReady() {
+    public void onTextTapped() {
 
     }
 
@@ -575,7 +575,7 @@ public class EditorActivity extends k0 implements
     public Boolean editingExistingText;
 
     @Override
-    public void openTextEditor() {
+    public void onTextEditRequested() {
         editingExistingText = true;
         RelativeLayout childLayout = stickerLayout;
         TextStickerView textStickerView = (TextStickerView) childLayout.getChildAt(childLayout.getChildCount() - 1);
@@ -636,11 +636,11 @@ public class EditorActivity extends k0 implements
     }
 
     // Picks the swatch with the highest population
-    public final eb.d findDominantSwatch(eb palette) {
-        eb.d dominantSwatch = null;
+    public final Palette.Swatch findDominantSwatch(Palette palette) {
+        Palette.Swatch dominantSwatch = null;
         if (palette != null) {
-            for (eb.d swatch : palette.g()) {
-                if (dominantSwatch == null || swatch.d() > dominantSwatch.d()) {
+            for (Palette.Swatch swatch : palette.getSwatches()) {
+                if (dominantSwatch == null || swatch.getPopulation() > dominantSwatch.getPopulation()) {
                     dominantSwatch = swatch;
                 }
             }
@@ -651,19 +651,19 @@ public class EditorActivity extends k0 implements
     /**
      * Without a swatch the view's background stays as it was.
      */
-    public final void applyPaletteToView(final TextView v, eb palette) {
-        eb.d swatch = findDominantSwatch(palette);
+    public final void applyPaletteToView(final TextView v, Palette palette) {
+        Palette.Swatch swatch = findDominantSwatch(palette);
         if (swatch == null) {
             return;
         }
-        paletteColor = adjustAlpha(swatch.e(), 0.8f);
+        paletteColor = adjustAlpha(swatch.getRgb(), 0.8f);
         animateBackgroundColor(v, highlightColor, paletteColor);
     }
 
     /**
      * Saves in two phases. onPreExecute captures the views on the UI thread, where drawing them is
      * allowed. The background phase writes the PNG into the app's files directory under
-     * AppUtils.logTag.
+     * AppUtils.TAG.
      */
     public class SaveImageTask extends AsyncTask {
 
@@ -674,7 +674,7 @@ public class EditorActivity extends k0 implements
         public Object doInBackground(Object[] params) {
             File path = null;
             try {
-                path = new File(getFilesDir().getAbsolutePath() + "/" + AppUtils.logTag + "/");
+                path = new File(getFilesDir().getAbsolutePath() + "/" + AppUtils.TAG + "/");
                 if (!path.exists()) {
                     path.mkdirs();
                 }
@@ -787,6 +787,8 @@ public class EditorActivity extends k0 implements
                     progressDialog.dismiss();
                 }
                 if (save) {
+                    fontsUnlocked = true;
+                    watermarkView.setVisibility(View.INVISIBLE);
                     new SaveImageTask().execute();
                 } else {
                     if (!save) {
@@ -796,11 +798,8 @@ public class EditorActivity extends k0 implements
                         // fontAdapter is always set by this point. The lock dialog can only be
                         // reached from the font list, and that list is built when the font button
                         // is pressed.
-                        fontAdapter.g();
+                        fontAdapter.notifyDataSetChanged();
                         Toast.makeText(activity, "Fonts Unlocked Successfully!", Toast.LENGTH_SHORT).show();
-                    } else {
-                        fontsUnlocked = true;
-                        watermarkView.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -1051,21 +1050,21 @@ public class EditorActivity extends k0 implements
 
         PrettyDialog dialog = new PrettyDialog(activity);
         dialog.setCancelable(true);
-        dialog.j("Exit?");
-        dialog.i("All your progress will be lost. Do you want to continue?");
-        dialog.f(R.drawable.pdlg_icon_info);
-        dialog.h(R.color.pdlg_color_blue);
-        dialog.e("Exit", R.color.pdlg_color_white, R.color.pdlg_color_red,
-                new w90() {
+        dialog.setTitle("Exit?");
+        dialog.setMessage("All your progress will be lost. Do you want to continue?");
+        dialog.setIcon(R.drawable.pdlg_icon_info);
+        dialog.setIconTint(R.color.pdlg_color_blue);
+        dialog.addButton("Exit", R.color.pdlg_color_white, R.color.pdlg_color_red,
+                new DialogClickListener() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         EditorActivity.super.onBackPressed();
                     }
                 });
-        dialog.e("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_green,
-                new w90() {
+        dialog.addButton("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_green,
+                new DialogClickListener() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         dialog.dismiss();
                     }
                 });
@@ -1166,7 +1165,7 @@ public class EditorActivity extends k0 implements
             mainImageView.setImageBitmap(backgroundBitmap);
             // The watermark background is tinted from the palette of the smoke's preview image,
             // not the rendered result.
-            applyPaletteToView(watermarkView, eb.b(AppUtils.loadFileBitmapWithContext(activity, smoke.getPreviewPath())).a());
+            applyPaletteToView(watermarkView, Palette.from(AppUtils.loadFileBitmapWithContext(activity, smoke.getPreviewPath())).generate());
             super.onPostExecute(result);
         }
     }
@@ -1413,7 +1412,7 @@ public class EditorActivity extends k0 implements
 
 
         stickerLayout.addView(stickerView);
-        stickerView.setOnStickerListener(EditorActivity.this);
+        stickerView.setStickerListener(EditorActivity.this);
         stickerView.setBorderVisibility(true);
 
     }

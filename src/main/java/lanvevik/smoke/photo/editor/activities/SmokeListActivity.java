@@ -141,7 +141,7 @@ public class SmokeListActivity extends BaseActivity {
         setContentView(R.layout.activity_smoke_list);
 
         // Placed after setContentView so the ad container exists in the inflated layout.
-        MyApplication.getInstance().showNativeAd((NativeAdLayout) findViewById(R.id.native_ad_container));
+        MyApplication.getInstance().loadNativeAd((NativeAdLayout) findViewById(R.id.native_ad_container));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));

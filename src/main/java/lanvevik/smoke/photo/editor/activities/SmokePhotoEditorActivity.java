@@ -292,28 +292,28 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                     // currentEffect.
                     if ((view.findViewById(R.id.iv_lock)).getVisibility() == View.VISIBLE) {
                         final PrettyDialog dialog = new PrettyDialog(SmokePhotoEditorActivity.this);
-                        dialog.f(R.drawable.pdlg_icon_info);
-                        dialog.h(R.color.pdlg_color_blue);
-                        dialog.j("Unlock All Filters");
-                        dialog.i("Please watch an Ad to unlock and use all filters temporary.");
-                        dialog.e("Watch Ad",
+                        dialog.setIcon(R.drawable.pdlg_icon_info);
+                        dialog.setIconTint(R.color.pdlg_color_blue);
+                        dialog.setTitle("Unlock All Filters");
+                        dialog.setMessage("Please watch an Ad to unlock and use all filters temporary.");
+                        dialog.addButton("Watch Ad",
                                 R.color.pdlg_color_white,
                                 R.color.pdlg_color_green,
                                 new DialogClickListener() {
                                     @Override
-                                    public void onDialogClick() {
+                                    public void onClick() {
                                         dialog.dismiss();
                                         if (AppUtils.isNetworkAvailable(SmokePhotoEditorActivity.this)) {
                                             showLoadingAndLoadAd(false);
                                         }
                                     }
                                 });
-                        dialog.e("Cancel",
+                        dialog.addButton("Cancel",
                                 R.color.pdlg_color_white,
                                 R.color.pdlg_color_red,
                                 new DialogClickListener() {
                                     @Override
-                                    public void onDialogClick() {
+                                    public void onClick() {
                                         dialog.dismiss();
                                     }
                                 });
@@ -363,7 +363,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         @Override
         public Object doInBackground(Object[] objects) {
             try {
-                File folder = new File(getFilesDir().getAbsolutePath() + "/" + AppUtils.logTag + "/");
+                File folder = new File(getFilesDir().getAbsolutePath() + "/" + AppUtils.TAG + "/");
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -573,24 +573,24 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         StickerInfo si = new StickerInfo();
         // A new sticker starts as a 140dp square at 100dp from the top-left, unrotated, fully
         // opaque and without padding.
-        si.setX(dpToPx(SmokePhotoEditorActivity.this, 100));
-        si.setY(dpToPx(SmokePhotoEditorActivity.this, 100));
+        si.setPosX(dpToPx(SmokePhotoEditorActivity.this, 100));
+        si.setPosY(dpToPx(SmokePhotoEditorActivity.this, 100));
         si.setWidth(dpToPx(SmokePhotoEditorActivity.this, 140));
         si.setHeight(dpToPx(SmokePhotoEditorActivity.this, 140));
         si.setRotation(0f);
-        si.setStickerId(id);
+        si.setResourceId(id);
         si.setBitmap(b);
-        si.setBorderColor("white");
+        si.setColorType("white");
         si.setType("STICKER");
-        si.setAlpha(100);
-        si.setBorderWidth(0);
+        si.setOpacity(100);
+        si.setColor(0);
         si.setFilePath(path);
-        si.setPadding(0);
+        si.setHue(0);
         si.setOffset("0,0");
 
         StickerView stickerView = new StickerView(SmokePhotoEditorActivity.this);
         // The sticker is bounded by the full screen size, not by the square editing area.
-        stickerView.setSize(getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
+        stickerView.setScreenSize(getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
         stickerView.setComponentInfo(si);
         stickerView.setId(View.generateViewId());
         stickerLayout.addView(stickerView);
@@ -686,29 +686,29 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
     public final void showExitDialog() {
         final PrettyDialog dialog = new PrettyDialog(this);
         dialog.setCancelable(true);
-        dialog.j("Exit?");
-        dialog.i("All your progress will be lost. Do you want to continue?");
-        dialog.f(R.drawable.pdlg_icon_info);
-        dialog.h(R.color.pdlg_color_blue);
+        dialog.setTitle("Exit?");
+        dialog.setMessage("All your progress will be lost. Do you want to continue?");
+        dialog.setIcon(R.drawable.pdlg_icon_info);
+        dialog.setIconTint(R.color.pdlg_color_blue);
 
-        dialog.e("Exit",
+        dialog.addButton("Exit",
                 R.color.pdlg_color_white,
                 R.color.pdlg_color_red,
                 new DialogClickListener() {
                     @Override
-                    public void onDialogClick() {
+                    public void onClick() {
                         // Calls the superclass directly, because this class's onBackPressed opens
                         // this dialog again.
                         SmokePhotoEditorActivity.super.onBackPressed();
                     }
                 });
 
-        dialog.e("Cancel",
+        dialog.addButton("Cancel",
                 R.color.pdlg_color_white,
                 R.color.pdlg_color_green,
                 new DialogClickListener() {
                     @Override
-                    public void onDialogClick() {
+                    public void onClick() {
                         dialog.dismiss();
                     }
                 });
@@ -737,6 +737,8 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                     adProgressDialog.dismiss();
                 }
                 if (saveAfter) {
+                    watermarkRemoved = true;
+                    watermarkView.setVisibility(View.INVISIBLE);
                     new SaveImageTask().execute();
                 } else {
 
@@ -749,9 +751,6 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                         }
                         effectAdapter.notifyDataSetChanged();
                         Toast.makeText(SmokePhotoEditorActivity.this, "Fonts Unlocked Successfully!", Toast.LENGTH_SHORT).show();
-                    } else {
-                        watermarkRemoved = true;
-                        watermarkView.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -896,28 +895,28 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                 }
             }
             final PrettyDialog dialog = new PrettyDialog(this);
-            dialog.f(R.drawable.pdlg_icon_info);
-            dialog.h(R.color.pdlg_color_blue);
-            dialog.j("Remove Watermark?");
-            dialog.i("Please watch an Ad to remove watermark\nOR\nSave with watermark.");
-            dialog.e("Remove Watermark",
+            dialog.setIcon(R.drawable.pdlg_icon_info);
+            dialog.setIconTint(R.color.pdlg_color_blue);
+            dialog.setTitle("Remove Watermark?");
+            dialog.setMessage("Please watch an Ad to remove watermark\nOR\nSave with watermark.");
+            dialog.addButton("Remove Watermark",
                     R.color.pdlg_color_white,
                     R.color.pdlg_color_green,
                     new DialogClickListener() {
                         @Override
-                        public void onDialogClick() {
+                        public void onClick() {
                             dialog.dismiss();
                             if (AppUtils.isNetworkAvailable(SmokePhotoEditorActivity.this)) {
-                                showLoadingAndLoadAd(false);
+                                showLoadingAndLoadAd(true);
                             }
                         }
                     });
-            dialog.e("Save",
+            dialog.addButton("Save",
                     R.color.pdlg_color_white,
                     R.color.pdlg_color_green,
                     new DialogClickListener() {
                         @Override
-                        public void onDialogClick() {
+                        public void onClick() {
                             dialog.dismiss();
                             new SaveImageTask().execute();
                         }
@@ -962,8 +961,8 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
             if (requestCode == 908) {
                 Bundle bundle = data.getExtras();
                 TextInfo textInfo = new TextInfo();
-                textInfo.setX(bundle.getInt("X", 0));
-                textInfo.setY(bundle.getInt("Y", 0));
+                textInfo.setPosX(bundle.getInt("X", 0));
+                textInfo.setPosY(bundle.getInt("Y", 0));
                 textInfo.setWidth(bundle.getInt("wi", dpToPx(SmokePhotoEditorActivity.this, 200)));
                 textInfo.setHeight(bundle.getInt("he", dpToPx(SmokePhotoEditorActivity.this, 200)));
                 textInfo.setText(bundle.getString("text", ""));
@@ -988,7 +987,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                     TextStickerView textView = new TextStickerView(SmokePhotoEditorActivity.this);
                     stickerLayout.addView(textView);
                     textView.setTextInfo(textInfo);
-                    textView.setListener(SmokePhotoEditorActivity.this);
+                    textView.setOnTextStickerListener(SmokePhotoEditorActivity.this);
                     textView.setBorderVisibility(true);
                 }
             } else if (requestCode == 909) {
@@ -1060,8 +1059,8 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         TextInfo textInfo = ts.getTextInfo();
         Intent intent = new Intent(SmokePhotoEditorActivity.this, TextActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putFloat("X", textInfo.getX());
-        bundle.putFloat("Y", textInfo.getY());
+        bundle.putFloat("X", textInfo.getPosX());
+        bundle.putFloat("Y", textInfo.getPosY());
         bundle.putInt("wi", textInfo.getWidth());
         bundle.putInt("he", textInfo.getHeight());
         bundle.putString("text", textInfo.getText());

@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import lanvevik.smoke.photo.editor.R;
 
 import unnamed.BaseActivity;
-import unnamed.ContextColors;
+import unnamed.PermissionChecker;
 import unnamed.PermissionHelper;
 
 /**
@@ -58,8 +58,8 @@ public class SplashActivity extends BaseActivity {
     public boolean checkPermissions() {
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         // A result other than 0 counts as not granted.
-        boolean writeDenied = ContextColors.checkSelfPermission(this, permissions[0]) != 0;
-        boolean readDenied = ContextColors.checkSelfPermission(this, permissions[1]) != 0;
+        boolean writeDenied = PermissionChecker.checkSelfPermission(this, permissions[0]) != 0;
+        boolean readDenied = PermissionChecker.checkSelfPermission(this, permissions[1]) != 0;
         if (Build.VERSION.SDK_INT < 23 || !(writeDenied || readDenied)) {
             return true;
         }

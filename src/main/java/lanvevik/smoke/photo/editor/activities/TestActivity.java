@@ -9,6 +9,10 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import lanvevik.smoke.photo.editor.R;
@@ -23,12 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiAuthException;
-import unnamed.ApiError;
-import unnamed.ApiResponse;
 import unnamed.BaseActivity;
 import unnamed.FragmentArgs;
-import unnamed.JsonObjectApiRequest;
 import unnamed.StickerCache;
 import unnamed.StickerCategory;
 import unnamed.StickerFragment;
@@ -88,7 +88,7 @@ public class TestActivity extends BaseActivity{
     }
 
     public final void fetchStickers() {
-        JsonObjectApiRequest jsonObjReq = new JsonObjectApiRequest(0, "http://api.example/api/Image/getStickerCategory", null, new ApiResponse.SuccessListener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, "http://api.example/api/Image/getStickerCategory", (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -114,15 +114,15 @@ public class TestActivity extends BaseActivity{
                 }
                 setState(8);
             }
-        }, new ApiResponse.FailureListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("onErrorResponse", error.getMessage());
                 setState(8);
             }
         }) {
             @Override
-            public Map getHeaders() throws ApiAuthException {
+            public Map getHeaders() throws AuthFailureError {
                 HashMap headers = new HashMap();
                 headers.put("Content-Type", "application/json");
                 headers.put("x-sign", "stickers");

@@ -273,7 +273,7 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
 
     public final File getStickerDirectory() {
         File directory = Environment.getExternalStorageDirectory();
-        File dir = new File(directory, AppUtils.logTag);
+        File dir = new File(directory, AppUtils.TAG);
         // If the folder neither exists nor can be created, the storage root is returned instead.
         if (dir.exists() || dir.mkdirs()) {
             return dir;
@@ -396,7 +396,8 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         if (dir != null && dir.exists()) {
             savedFile = new File(dir, "img_" + System.currentTimeMillis() + "_" + tv.getText().toString() + ".jpg");
         }
-        savedFile = new File(getFilesDir().getAbsolutePath() + "/" + AppUtils.logTag + "/img_" + System.currentTimeMillis() + "_" + tv.getText().toString() + ".jpg");
+        savedFile = new File(getFilesDir().getAbsolutePath() + "/" + AppUtils.TAG + "/img_" + System.currentTimeMillis() + "_" + tv.getText().toString() + ".jpg");
+        savedFile.getParentFile().mkdirs();
         try {
             Bitmap bitmap = captureBitmap();
             FileOutputStream out = new FileOutputStream(savedFile);
@@ -589,13 +590,13 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         addInfo.setWidth(dpToPx(this, 140));
         addInfo.setHeight(dpToPx(this, 140));
         addInfo.setRotation(0.0f);
-        addInfo.setResId(stickerName);
+        addInfo.setResourceId(stickerName);
         addInfo.setBitmap(b);
         addInfo.setColorType("white");
         addInfo.setType("STICKER");
         addInfo.setOpacity(100);
         addInfo.setColor(0);
-        addInfo.setStickerPath(stickerId);
+        addInfo.setFilePath(stickerId);
         addInfo.setHue(0);
         addInfo.setOffset("0,0");
         StickerView ms = new StickerView(this);
@@ -805,7 +806,7 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
                     Intent i = new Intent(GraffitiEditorActivity.this, ShareActivity.class);
                     i.putExtra("saved_path", savedFile.getAbsolutePath());
                     startActivity(i);
-                    MyApplication.getInstance().onSaveCompleted();
+                    MyApplication.getInstance().showInterstitialAd();
                     finish();
                 } else {
                     Toast.makeText(GraffitiEditorActivity.this, "Error in Image Saved ", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,39 @@
+package lanvevik.smoke.photo.editor.graffiti_smoke_effect.View;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** An ImageView whose drawing is clipped to a rectangle with rounded corners. */
+public class RoundedImageView extends ImageView {
+    private final Path clip = new Path();
+    private final RectF bounds = new RectF();
+    private float cornerRadius;
+
+    public RoundedImageView(Context context) {
+        super(context);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCornerRadius(float radius) {
+        cornerRadius = radius;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (cornerRadius > 0) {
+            bounds.set(0, 0, getWidth(), getHeight());
+            clip.reset();
+            clip.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
+            canvas.clipPath(clip);
+        }
+        super.onDraw(canvas);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the styled-dialog library's click callback.
+package unnamed;
+
+public interface DialogClickListener {
+    void onClick();
+}

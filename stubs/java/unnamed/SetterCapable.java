@@ -1,0 +1,5 @@
+/** Stand-in for a property-reference marker: the property can be set. */
+package unnamed;
+
+public interface SetterCapable {
+}

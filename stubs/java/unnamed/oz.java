@@ -1,0 +1,14 @@
+// Stand-in for the view-animation library's list of techniques.
+package unnamed;
+
+/** Each technique is a run of scaleX and scaleY key values. */
+public enum oz {
+    RubberBand(new float[]{1f, 1.25f, 0.75f, 1.15f, 1f}, new float[]{1f, 0.75f, 1.25f, 0.85f, 1f});
+
+    final float[] scaleX, scaleY;
+
+    oz(float[] scaleX, float[] scaleY) {
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+    }
+}
