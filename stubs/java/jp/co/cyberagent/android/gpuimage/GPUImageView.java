@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import unnamed.PassThroughFilter;
 
-/** An inner ImageView shows {@link GPUImage#h()}: the image from {@link #setImage} through the filter. */
+/** An inner ImageView fills the view with {@link GPUImage#h()} (centre-cropped): the image from {@link #setImage} through the filter. */
 public class GPUImageView extends FrameLayout {
     private static final int MAX_SIDE = 2048;
     private final GPUImage gpuImage = new GPUImage();
@@ -21,7 +21,7 @@ public class GPUImageView extends FrameLayout {
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
