@@ -75,9 +75,7 @@ public final class StickerServer {
             List<Path> categories = list(folder, Files::isDirectory);
             Matcher image = IMAGE.matcher(path);
             int shown = image.matches() ? number(image.group(1)) : 0;
-            if (!"GET".equals(ex.getRequestMethod())) {
-                json(ex, 405, "{\"error\":\"Only GET is served\"}");
-            } else if (path.equals("/api/Image/getStickerCategory")) {
+            if (path.equals("/api/Image/getStickerCategory")) {
                 StringJoiner data = new StringJoiner(",", "{\"data\":[", "]}");
                 for (int i = 0; i < categories.size(); i++) {
                     String name = categories.get(i).getFileName().toString();

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 public class Fragment {
     Activity activity;
-    View view;
     private Bundle arguments;
 
     public Fragment() {
@@ -44,19 +43,7 @@ public class Fragment {
         return activity;
     }
 
-    public Context getContext() {
-        return activity;
-    }
-
-    /** The view made by onCreateView, or null. */
-    public View getView() {
-        return view;
-    }
-
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
-    }
-
-    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 }

@@ -12,17 +12,9 @@ public class FragmentManager {
         this.activity = activity;
     }
 
-    /**
-     * Attaches the fragment and makes its view for the container (onCreateView, then onViewCreated).
-     * Returns the view, or null when the fragment has none.
-     */
+    /** Attaches the fragment and returns the view it makes for the container, or null. */
     public View attach(Fragment fragment, ViewGroup container) {
         fragment.activity = activity;
-        View view = fragment.onCreateView(activity.getLayoutInflater(), container, null);
-        fragment.view = view;
-        if (view != null) {
-            fragment.onViewCreated(view, null);
-        }
-        return view;
+        return fragment.onCreateView(activity.getLayoutInflater(), container, null);
     }
 }

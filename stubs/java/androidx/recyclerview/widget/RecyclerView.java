@@ -16,7 +16,6 @@ public class RecyclerView extends ViewGroup {
     public static final int HORIZONTAL = 0, VERTICAL = 1;
 
     private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
-    private final List<ViewHolder> holders = new ArrayList<>();
     private final int touchSlop;
     private LayoutManager layoutManager;
     private Adapter<?> adapter;
@@ -86,15 +85,9 @@ public class RecyclerView extends ViewGroup {
 
     /** Drops every item view and makes and binds a new one for each adapter position. */
     void rebuild() {
-        for (ViewHolder holder : holders) {
-            holder.position = -1;
-        }
-        holders.clear();
         removeAllViews();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            ViewHolder holder = adapter.createHolder(this, i);
-            holders.add(holder);
-            addView(holder.itemView);
+            addView(adapter.createHolder(this, i).itemView);
         }
         requestLayout();
     }
@@ -240,27 +233,20 @@ public class RecyclerView extends ViewGroup {
 
         final VH createHolder(RecyclerView parent, int position) {
             VH holder = onCreateViewHolder(parent, getItemViewType(position));
-            holder.position = position;
             onBindViewHolder(holder, position);
             return holder;
         }
     }
 
-    /** One item view and its adapter position. */
+    /** One item view. */
     public static abstract class ViewHolder {
         public final View itemView;
-        int position = -1;
 
         public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView is null");
             }
             this.itemView = itemView;
-        }
-
-        /** The position this holder was bound to, or -1 once the list was rebuilt. */
-        public final int getAdapterPosition() {
-            return position;
         }
     }
 

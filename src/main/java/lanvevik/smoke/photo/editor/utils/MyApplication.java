@@ -104,12 +104,9 @@ public class MyApplication extends Application {
         for (String file : files) {
             File target = new File(folder, file);
             if (!target.exists()) {
-                // Written under a temporary name first, so an interrupted copy is redone next time.
-                File part = new File(folder, file + ".part");
-                try (OutputStream out = new FileOutputStream(part)) {
+                try (OutputStream out = new FileOutputStream(target)) {
                     out.write(readAsset("themes/" + name + "/" + file));
                 }
-                if (!part.renameTo(target)) throw new IOException("Cannot write " + target);
             }
             if (file.startsWith("back_")) back.add(target.getAbsolutePath());
             if (file.startsWith("front_")) front.add(target.getAbsolutePath());
