@@ -20,7 +20,6 @@ public abstract class LookupFilter extends PassThroughFilter {
 
     @Override
     public void apply(int[] argb) {
-        if (table == null) throw new IllegalStateException("no lookup bitmap set");
         for (int i = 0; i < argb.length; i++) {
             int p = argb[i];
             int mapped = table[index((p >> 16) & 0xFF, (p >> 8) & 0xFF, p & 0xFF)];

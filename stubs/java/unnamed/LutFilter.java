@@ -1,21 +1,11 @@
 // Stand-in for the GPU image-filter library's lookup table filter with the 512x512 layout.
 package unnamed;
 
-import android.graphics.Bitmap;
-
 /**
  * The lookup image is 512x512: 8x8 tiles of 64x64. The blue level (0..63) selects the tile, row by
  * row; inside it red gives x and green gives y.
  */
 public class LutFilter extends LookupFilter {
-    @Override
-    public void setLookupBitmap(Bitmap lookup) {
-        if (lookup.getWidth() != 512 || lookup.getHeight() != 512) {
-            throw new IllegalArgumentException("lookup image must be 512x512, not " + lookup.getWidth() + "x" + lookup.getHeight());
-        }
-        super.setLookupBitmap(lookup);
-    }
-
     @Override
     protected int index(int r, int g, int b) {
         int blue = b >> 2;

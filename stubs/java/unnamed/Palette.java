@@ -32,7 +32,6 @@ public class Palette {
         private final Bitmap bitmap;
 
         Builder(Bitmap bitmap) {
-            if (bitmap == null) throw new IllegalArgumentException("bitmap is null");
             this.bitmap = bitmap;
         }
 

@@ -58,8 +58,6 @@ public final class StickerServer {
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
-        String direct = System.getProperty("http.nonProxyHosts");
-        if (direct != null && direct.contains("api.example")) System.clearProperty("http.nonProxyHosts");
     }
 
     public static void clearProxy() {
@@ -155,11 +153,5 @@ public final class StickerServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    /** Starts the server on the given folder (default stubs/server/stickers) and prints its port. */
-    public static void main(String[] args) throws IOException {
-        StickerServer s = start(Path.of(args.length > 0 ? args[0] : "stubs/server/stickers"));
-        System.out.println(s.port());
     }
 }

@@ -19,23 +19,17 @@ import java.util.ArrayList;
  * (R.id.iv_lock) shown for the positions in lockedFontIds. Taps are handled by the editor.
  */
 public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
-    public Activity activity;
     public ArrayList<String> fontPaths;
     public ArrayList<Integer> lockedFontIds;
 
     public FontAdapter(Activity activity, ArrayList<String> fontPaths, ArrayList<Integer> lockedFontIds) {
-        this.activity = activity;
         this.fontPaths = fontPaths;
         this.lockedFontIds = lockedFontIds;
     }
 
-    /** The font at an asset path, or the default font when it cannot be read. */
+    /** The font at an asset path. */
     public static Typeface loadFont(Context context, String assetPath) {
-        try {
-            return Typeface.createFromAsset(context.getAssets(), assetPath);
-        } catch (RuntimeException e) {
-            return Typeface.DEFAULT;
-        }
+        return Typeface.createFromAsset(context.getAssets(), assetPath);
     }
 
     /** "font/ffont1.ttf" is shown as "ffont1". */

@@ -64,7 +64,7 @@ public class SmokeAdapter extends RecyclerView.Adapter<SmokeAdapter.SmokeViewHol
             @Override
             public void onClick(View view) {
                 AppUtils.selectedItem = item;
-                AppUtils.itemList = findAll(category.getImages());
+                AppUtils.itemList = items;
                 context.startActivity(new Intent(context, graffiti ? GraffitiEditorActivity.class : EditorActivity.class));
             }
         });

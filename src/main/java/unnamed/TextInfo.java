@@ -3,7 +3,8 @@ package unnamed;
 /**
  * A text sticker: box position and size in pixels, rotation in degrees, text alpha in percent
  * (0-100), background alpha 0-255, shadow radius from shadowProgress, fontName an asset path
- * ("" for the default font) and bgDrawable an asset image path ("0" for none).
+ * ("" for the default font) and bgDrawable the background image name ("0" for none, the only
+ * value the editors send).
  */
 public class TextInfo {
     private float posX, posY, rotation;

@@ -11,9 +11,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * A text sticker shown from a TextInfo; the text is sized to fill its box. Border, handles, drag,
  * scale and rotate work as in StickerView; a tap calls onTextTapped(), and a double tap or a tap on
@@ -34,31 +31,11 @@ public class TextStickerView extends TextView {
     public void setTextInfo(TextInfo info) {
         this.info = info;
         setText(info.getText());
-        Typeface typeface = Typeface.DEFAULT;
-        if (info.getFontName() != null && !info.getFontName().isEmpty()) {
-            try {
-                typeface = Typeface.createFromAsset(getContext().getAssets(), info.getFontName());
-            } catch (RuntimeException e) {
-                // a missing font keeps the default one
-            }
-        }
-        setTypeface(typeface);
+        setTypeface(info.getFontName().isEmpty() ? Typeface.DEFAULT : FontAdapter.loadFont(getContext(), info.getFontName()));
         setTextColor(withAlpha(info.getTextColor(), info.getTextAlpha() * 255 / 100));
         // radius 0 removes the shadow
         setShadowLayer(info.getShadowProgress() * getResources().getDisplayMetrics().density, 0, 0, info.getShadowColor());
-        background = null;
-        String bg = info.getBgDrawable();
-        if (bg != null && !bg.isEmpty() && !bg.equals("0")) {
-            try (InputStream in = getContext().getAssets().open(bg)) {
-                background = Drawable.createFromStream(in, bg);
-                background.setAlpha(info.getBgAlpha());
-            } catch (IOException | RuntimeException e) {
-                background = null;
-            }
-        }
-        if (background == null && info.getBgColor() != 0) {
-            background = new ColorDrawable(withAlpha(info.getBgColor(), info.getBgAlpha()));
-        }
+        background = info.getBgColor() == 0 ? null : new ColorDrawable(withAlpha(info.getBgColor(), info.getBgAlpha()));
         frame.place(info.getPosX(), info.getPosY(), info.getWidth(), info.getHeight(), info.getRotation());
         invalidate();
     }

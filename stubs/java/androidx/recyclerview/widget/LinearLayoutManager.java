@@ -17,9 +17,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     int spanCount = 1;
 
     public LinearLayoutManager(Context context, int orientation, boolean reverse) {
-        if (orientation != HORIZONTAL && orientation != VERTICAL) {
-            throw new IllegalArgumentException("orientation must be HORIZONTAL or VERTICAL: " + orientation);
-        }
         this.orientation = orientation;
         this.reverse = reverse;
     }

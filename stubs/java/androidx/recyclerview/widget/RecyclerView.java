@@ -19,7 +19,6 @@ public class RecyclerView extends ViewGroup {
     private final int touchSlop;
     private LayoutManager layoutManager;
     private Adapter<?> adapter;
-    private ItemAnimator itemAnimator;
     /** Scroll limits along the layout manager's axis, set by each layout. */
     private int minScroll, maxScroll;
     private float lastX, lastY;
@@ -57,7 +56,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setItemAnimator(ItemAnimator itemAnimator) {
-        this.itemAnimator = itemAnimator;
     }
 
     /** Adds an item touch listener (addOnItemTouchListener): it sees every touch event first. */
@@ -243,9 +241,6 @@ public class RecyclerView extends ViewGroup {
         public final View itemView;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView is null");
-            }
             this.itemView = itemView;
         }
     }

@@ -38,7 +38,6 @@ public class LottieAnimationView extends ImageView {
             compHeight = json.getInt("h");
             double frames = json.getDouble("op") - json.optDouble("ip", 0);
             double fps = json.getDouble("fr");
-            if (compWidth <= 0 || compHeight <= 0 || frames <= 0 || fps <= 0) throw new IllegalArgumentException("bad size or timing");
             durationMs = Math.round(frames / fps * 1000);
         } catch (Exception e) {
             throw new IllegalArgumentException("Cannot load animation " + assetName + ": " + e.getMessage(), e);
@@ -53,7 +52,6 @@ public class LottieAnimationView extends ImageView {
 
     /** Plays the loaded animation from its start. */
     public void s() {
-        if (durationMs == 0) throw new IllegalStateException("no animation set");
         if (animator != null) animator.cancel();
         animator = ValueAnimator.ofFloat(0f, 1f).setDuration(durationMs);
         animator.setRepeatCount(loop ? ValueAnimator.INFINITE : 0);

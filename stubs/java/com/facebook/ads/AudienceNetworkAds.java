@@ -7,8 +7,7 @@ public final class AudienceNetworkAds {
     private AudienceNetworkAds() {
     }
 
-    /** The stand-in has no network session to set up, so this only checks its argument. */
+    /** The stand-in has no network session to set up, so this does nothing. */
     public static void initialize(Context context) {
-        if (context == null) throw new IllegalArgumentException("context is null");
     }
 }

@@ -6,17 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * No ad network is reachable, so loading succeeds for any placement id that is set, and showing
+ * No ad network is reachable, so loading always succeeds, and showing
  * reports the ad as displayed and then dismissed. Every callback is posted on the main looper.
  */
 public class InterstitialAd implements Ad {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -25,10 +23,6 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         main.post(() -> {
-            if (placementId == null || placementId.isEmpty()) {
-                if (listener != null) listener.onError(this, new AdError("No placement id"));
-                return;
-            }
             loaded = true;
             if (listener != null) listener.onAdLoaded(this);
         });

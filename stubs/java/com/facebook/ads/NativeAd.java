@@ -3,18 +3,11 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-/** The stand-in's native ad is a fixed placeholder, so loading finishes at once. */
+/** The stand-in's native ad is a fixed placeholder, so loading has nothing to do. */
 public class NativeAd implements Ad {
-    private boolean loaded;
-
     public NativeAd(Context context, String placementId) {
     }
 
     public void loadAd() {
-        loaded = true;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
     }
 }

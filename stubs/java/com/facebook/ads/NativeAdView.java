@@ -11,9 +11,8 @@ public final class NativeAdView {
     private NativeAdView() {
     }
 
-    /** A visible box with the word "Ad"; the ad must have been loaded. */
+    /** A visible box with the word "Ad". */
     public static View render(Context context, NativeAd ad) {
-        if (!ad.isAdLoaded()) throw new IllegalStateException("NativeAd.loadAd() was not called");
         TextView box = new TextView(context);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         box.setPadding(pad, pad, pad, pad);

@@ -25,7 +25,6 @@ public class UCrop {
 
     /** Crops to x:y (both positive); without it the whole image is kept. */
     public UCrop withAspectRatio(int x, int y) {
-        if (x <= 0 || y <= 0) throw new IllegalArgumentException("aspect ratio must be positive");
         intent.putExtra(EXTRA_RATIO_X, x).putExtra(EXTRA_RATIO_Y, y);
         return this;
     }

@@ -895,7 +895,6 @@ public class EditorActivity extends BaseActivity implements
                 showTextColorPicker();
                 break;
             case R.id.btnShadowColor:
-                AnimationHelper.animate(findViewById(R.id.btnShadowColor), oz.RubberBand, 500, 0, false);
                 showShadowColorPicker();
                 break;
             case R.id.btnSmoke:

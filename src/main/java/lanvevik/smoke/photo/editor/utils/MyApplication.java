@@ -155,7 +155,7 @@ public class MyApplication extends Application {
 
             @Override
             public void onError(Ad a, AdError error) {
-                Log.e("MyApplication", "Interstitial failed: " + error.getErrorMessage());
+                Log.e("MyApplication", "Interstitial failed");
             }
 
             @Override

@@ -166,6 +166,7 @@ public class EditorActivityTest {
         pick(R.id.btnChangeTextColor, Color.WHITE, "Cancel");
         int t = pick(R.id.btnChangeTextColor, Color.WHITE, "Ok");
         assertTrue(textLine(rendered()).contains(" color " + hex(t) + " "));
+        tool(R.id.btnChangeTextShadow);
         int s = pick(R.id.btnShadowColor, Color.BLACK, "Ok");
         assertTrue(textLine(rendered()).contains(" " + hex(s) + " font"));
     }
@@ -229,8 +230,7 @@ public class EditorActivityTest {
         ShadowChoreographer.setPaused(true); // frames follow the clock: the animation is seen mid-way
         int[][] tools = {{R.id.btnSmoke, R.id.smokeRecyclerView}, {R.id.btnChangeTextSize, R.id.layoutChangeTextSize},
                 {R.id.btnSmokeColor, R.id.layoutChangeSmokeColor}, {R.id.btnChangeFontStyle, R.id.fontRecyclerView},
-                {R.id.btnChangeTextShadow, R.id.textShadowLayout}, {R.id.btnChangeName, 0}, {R.id.btnChangeTextColor, 0},
-                {R.id.btnShadowColor, 0}};
+                {R.id.btnChangeTextShadow, R.id.textShadowLayout}, {R.id.btnChangeName, 0}, {R.id.btnChangeTextColor, 0}};
         for (int[] t : tools) {
             View b = a.findViewById(t[0]);
             b.performClick();

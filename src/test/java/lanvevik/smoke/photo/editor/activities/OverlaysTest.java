@@ -267,15 +267,17 @@ public class OverlaysTest {
     public void removeWatermarkSavesWithoutItAndNoSecondAd() throws Exception {
         AppUtils.cachedUri = Uri.fromFile(png());
         SmokePhotoEditorActivity p = Robolectric.buildActivity(SmokePhotoEditorActivity.class).setup().get();
+        EditorActivity e = editor();
         countAds();
-        boolean[] watermark = drawn(p.watermarkView);
-        p.onOptionsItemSelected(new RoboMenuItem(R.id.btnSave));
-        clickInDialog("Remove Watermark");
-        waitFor(p::isFinishing);
+        for (Activity a : new Activity[]{p, e}) {
+            boolean[] watermark = drawn(a == p ? p.watermarkView : e.watermarkView);
+            a.onOptionsItemSelected(new RoboMenuItem(R.id.btnSave));
+            clickInDialog("Remove Watermark");
+            waitFor(a::isFinishing);
 
-        assertFalse(watermark[0]);
-        String path = shadowOf(p).getNextStartedActivity().getStringExtra("saved_path");
-        assertTrue(new File(path).isFile());
+            assertFalse(watermark[0]);
+            assertTrue(new File(shadowOf(a).getNextStartedActivity().getStringExtra("saved_path")).isFile());
+        }
         assertEquals(0, ads);
     }
 

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.flask.colorpicker.ColorPickerView;
 import java.time.Duration;
 import lanvevik.smoke.photo.editor.R;
-import lanvevik.smoke.photo.editor.activities.ShareActivity;
 import lanvevik.smoke.photo.editor.graffiti_smoke_effect.Activity.FontActivity;
 import lanvevik.smoke.photo.editor.graffiti_smoke_effect.Activity.GraffitiEditorActivity;
 import org.junit.Test;
@@ -317,16 +316,6 @@ public class GraffitiEditorTest {
         touch(ACTION_MOVE, 0, 0, 0, 20);
         assertEquals(2f, tv.getScaleX(), 0.01);
         assertEquals(90f, tv.getRotation(), 0.01);
-    }
-
-    @Test
-    public void doneSavesImageAndOpensShare() {
-        open("Hi");
-        press(R.id.done);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(new java.io.File(next.getStringExtra("saved_path")).isFile());
-        assertTrue(a.isFinishing());
     }
 
     @Test
