@@ -1,8 +1,13 @@
 package lanvevik.smoke.photo.editor.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
 
 import lanvevik.smoke.photo.editor.R;
 import lanvevik.smoke.photo.editor.graffiti_smoke_effect.Activity.SmokeList2Activity;
@@ -56,13 +61,21 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * A picked image opens the photo editor on it; a cancelled pick opens nothing.
+     * A picked image is cropped 1:1, as the editor's Gallery does, then the photo editor opens on the
+     * crop; a cancelled pick or crop opens nothing.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            AppUtils.cachedUri = data.getData();
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == PICK_IMAGE && data.getData() != null) {
+            UCrop.of(data.getData(), Uri.fromFile(new File(getCacheDir(), "SampleCropImage")))
+                    .withAspectRatio(1, 1)
+                    .start(this);
+        } else if (requestCode == UCrop.REQUEST_CROP && UCrop.getOutput(data) != null) {
+            AppUtils.cachedUri = UCrop.getOutput(data);
             startActivity(new Intent(this, SmokePhotoEditorActivity.class));
         }
     }

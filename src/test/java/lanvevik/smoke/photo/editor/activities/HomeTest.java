@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -13,8 +14,12 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.yalantis.ucrop.UCropActivity;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,15 +68,28 @@ public class HomeTest {
     }
 
     @Test
-    public void pickedPhotoOpensThePhotoEditorAndCancelOpensNothing() {
+    public void pickedPhotoIsCroppedSquareBeforeThePhotoEditorAndCancelOpensNothing() throws Exception {
         Intent pick = click(R.id.btn_smoke_photo);
         assertEquals("image/*", pick.getType());
         shadowOf(home).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivity());
-        Uri photo = Uri.parse("file:///sdcard/p.jpg");
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals(photo, AppUtils.cachedUri);
-        assertEquals(SmokePhotoEditorActivity.class.getName(), name(shadowOf(home).getNextStartedActivity()));
+        File wide = new File(app.getCacheDir(), "wide.png");
+        try (OutputStream out = new FileOutputStream(wide)) {
+            Bitmap.createBitmap(AppUtils.loadAssetBitmap(app, "bgs/01.png"), 0, 0, 200, 120).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wide)));
+        Intent crop = shadowOf(home).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), name(crop));
+        shadowOf(home).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(SmokePhotoEditorActivity.class.getName(), name(open));
+        Bitmap shown = Robolectric.buildActivity(SmokePhotoEditorActivity.class, open).setup().get().gpuImageView.getGPUImage().h();
+        assertEquals(120, shown.getWidth());
+        assertEquals(120, shown.getHeight());
     }
 
     @Test
