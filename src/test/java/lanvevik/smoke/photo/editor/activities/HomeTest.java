@@ -18,8 +18,6 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,11 +71,7 @@ public class HomeTest {
         assertEquals("image/*", pick.getType());
         shadowOf(home).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivity());
-        File wide = new File(app.getCacheDir(), "wide.png");
-        try (OutputStream out = new FileOutputStream(wide)) {
-            Bitmap.createBitmap(AppUtils.loadAssetBitmap(app, "bgs/01.png"), 0, 0, 200, 120).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wide)));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(SmokePhotoEditorTest.photo("bgs/01.png", 200, 120)));
         Intent crop = shadowOf(home).getNextStartedActivity();
         assertEquals(UCropActivity.class.getName(), name(crop));
         shadowOf(home).receiveResult(crop, Activity.RESULT_CANCELED, null);

@@ -44,7 +44,8 @@ public class SmokePhotoEditorTest {
     private RecyclerView list;
 
     /** The top-left w x h of an asset image, written to a cache file as a picked photo. */
-    private Uri photo(String asset, int w, int h) throws IOException {
+    static Uri photo(String asset, int w, int h) throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
         Bitmap b = Bitmap.createBitmap(AppUtils.loadAssetBitmap(app, asset), 0, 0, w, h);
         File f = new File(app.getCacheDir(), w + "x" + h + ".png");
         try (OutputStream out = new FileOutputStream(f)) {
