@@ -114,6 +114,7 @@ public class AppUtils {
         try  {
             is = assetManager.open(asset);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         }
         catch(IOException e)  { }
 

@@ -684,12 +684,15 @@ public class EditorActivity extends BaseActivity implements
                 // overwrites the file either way.
                 savedFile.createNewFile();
                 OutputStream fOut = new FileOutputStream(savedFile);
-                foregroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                boolean written = foregroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 // After recycle the capture can no longer be drawn. It is used only for this one
                 // file.
                 foregroundBitmap.recycle();
                 fOut.flush();
                 fOut.close();
+                if (!written) {
+                    throw new IOException("The capture could not be written");
+                }
                 // PNG is a lossless format, the compression factor (100) is ignored
                 MediaScannerConnection.scanFile(activity, new String[]{savedFile.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                     @Override
@@ -701,7 +704,8 @@ public class EditorActivity extends BaseActivity implements
                     }
                 });
             } catch (Exception e) {
-                Log.e("saveToExternalStorage()", e.getMessage());
+                Log.e("saveToExternalStorage()", String.valueOf(e.getMessage()));
+                savedFile = null;
             }
             return null;
         }
@@ -724,6 +728,10 @@ public class EditorActivity extends BaseActivity implements
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
+            if (savedFile == null) {
+                Toast.makeText(activity, "Error in Image Saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(activity, new String[]{savedFile.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                 @Override
                 public void onMediaScannerConnected() {
@@ -1341,7 +1349,7 @@ public class EditorActivity extends BaseActivity implements
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / fileLength));
+                    if (fileLength > 0) publishProgress("" + (int) ((total * 100) / fileLength));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -1349,7 +1357,8 @@ public class EditorActivity extends BaseActivity implements
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                savedFile = null;
                 return "Something went wrong";
             }
             return "Downloaded at: " + stickerDir + fileName;
@@ -1377,7 +1386,10 @@ public class EditorActivity extends BaseActivity implements
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            addStickerView(stickerId, savedFile.getAbsolutePath(), stickerBitmap);
+            // savedFile is null when the download failed: no sticker is added.
+            if (savedFile != null) {
+                addStickerView(stickerId, savedFile.getAbsolutePath(), stickerBitmap);
+            }
         }
     }
 

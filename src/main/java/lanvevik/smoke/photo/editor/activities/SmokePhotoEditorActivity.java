@@ -371,12 +371,15 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                 savedFile = new File(folder, timeStamp + ".png");
                 savedFile.createNewFile();
                 OutputStream fOut = new FileOutputStream(savedFile);
-                editedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                boolean written = editedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 // The composed bitmap is recycled as soon as it is written, so it can't be reused
                 // after a save. Each save composes a new one in onPreExecute.
                 editedBitmap.recycle();
                 fOut.flush();
                 fOut.close();
+                if (!written) {
+                    throw new IOException("The image could not be written");
+                }
 
                 MediaScannerConnection.scanFile(SmokePhotoEditorActivity.this,
                         new String[]{savedFile.getAbsolutePath()}, null,
@@ -388,7 +391,8 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                             }
                         });
             } catch (Exception e) {
-                Log.e("saveToExternalStorage()", e.getMessage());
+                Log.e("saveToExternalStorage()", String.valueOf(e.getMessage()));
+                savedFile = null;
             }
 
             return null;
@@ -398,6 +402,10 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
+            if (savedFile == null) {
+                Toast.makeText(SmokePhotoEditorActivity.this, "Error in Image Saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             MediaScannerConnection.scanFile(SmokePhotoEditorActivity.this,
                     new String[]{savedFile.getAbsolutePath()}, null,
@@ -486,7 +494,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                     // Percentage of bytes read so far. total is a long, so total*100 does not
                     // overflow int for large files. Example: 512 of 2048 bytes gives 25. It is
                     // sent as a String and parsed back in onProgressUpdate.
-                    publishProgress("" + (int) ((total * 100) / fileLength));
+                    if (fileLength > 0) publishProgress("" + (int) ((total * 100) / fileLength));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -495,7 +503,8 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                 return "Downloaded at: " + folderPath + fileName;
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                stickerFile = null;
             }
             return "Something went wrong";
         }
@@ -504,8 +513,11 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            // stickerFile is the activity field set on the background thread in doInBackground.
-            addSticker(stickerId, stickerFile.getAbsolutePath(), bitmap);
+            // stickerFile is the activity field set on the background thread in doInBackground. It
+            // is null when the download failed, and then no sticker is added.
+            if (stickerFile != null) {
+                addSticker(stickerId, stickerFile.getAbsolutePath(), bitmap);
+            }
         }
 
         @Override

@@ -81,6 +81,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // A rotation makes a new splash with its own wait, so this one's pending launch goes.
+        handler.removeCallbacks(launchRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 201) {
             // Both permissions must be granted. Any denial shows a toast and closes the splash.

@@ -117,7 +117,7 @@ public class TestActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.e("onErrorResponse", error.getMessage());
+                Log.e("onErrorResponse", String.valueOf(error.getMessage()));
                 setState(8);
             }
         }) {

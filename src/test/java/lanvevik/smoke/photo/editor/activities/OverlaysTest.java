@@ -238,6 +238,33 @@ public class OverlaysTest {
     }
 
     @Test
+    public void failedStickerDownloadAddsNothing() throws Exception {
+        StickerServer server = StickerServer.start(Paths.get("stubs/server/stickers"));
+        server.useAsProxy();
+        try {
+            EditorActivity e = editor();
+            AppUtils.cachedUri = Uri.fromFile(png());
+            SmokePhotoEditorActivity p = Robolectric.buildActivity(SmokePhotoEditorActivity.class).setup().get();
+            GraffitiEditorActivity g = Robolectric.buildActivity(GraffitiEditorActivity.class).setup().get();
+            Intent missing = new Intent().putExtra("sticker_id", "http://api.example/stickers/1/missing.png");
+            Activity[] editors = {e, p, g};
+            RelativeLayout[] layers = {e.stickerLayout, p.stickerLayout, g.rl_addview};
+            int[] requests = {909, 909, 1254};
+            for (int i = 0; i < 3; i++) {
+                int before = layers[i].getChildCount();
+                shadowOf(editors[i]).callOnActivityResult(requests[i], Activity.RESULT_OK, missing);
+                Dialog download = latestDialog();
+                assertTrue(download instanceof ProgressDialog);
+                waitFor(() -> !download.isShowing());
+                assertEquals(before, layers[i].getChildCount());
+            }
+        } finally {
+            StickerServer.clearProxy();
+            server.stop();
+        }
+    }
+
+    @Test
     public void saveHidesBordersKeepsWatermarkWritesPngAndSharesThenShowsAd() {
         EditorActivity a = editor();
         a.addStickerView("res_id", AppUtils.selectedItem.getPreviewPath(), null);
@@ -279,6 +306,24 @@ public class OverlaysTest {
             assertTrue(new File(shadowOf(a).getNextStartedActivity().getStringExtra("saved_path")).isFile());
         }
         assertEquals(0, ads);
+    }
+
+    @Test
+    public void failedSaveSaysSoAndStaysInTheEditor() throws Exception {
+        AppUtils.cachedUri = Uri.fromFile(png());
+        SmokePhotoEditorActivity p = Robolectric.buildActivity(SmokePhotoEditorActivity.class).setup().get();
+        EditorActivity e = editor();
+        assertTrue(new File(e.getFilesDir(), AppUtils.TAG).createNewFile()); // a file where the folder goes
+        for (Activity a : new Activity[]{p, e}) {
+            a.onOptionsItemSelected(new RoboMenuItem(R.id.btnSave));
+            clickInDialog("Save");
+            Dialog saving = latestDialog();
+            waitFor(() -> !saving.isShowing());
+
+            assertEquals("Error in Image Saved", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertFalse(a.isFinishing());
+        }
     }
 
     @Test

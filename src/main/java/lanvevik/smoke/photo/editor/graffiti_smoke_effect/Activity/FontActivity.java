@@ -37,6 +37,7 @@ public class FontActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        handler.removeCallbacks(loadFontsTask);
         dismissLoading();
         finish();
     }

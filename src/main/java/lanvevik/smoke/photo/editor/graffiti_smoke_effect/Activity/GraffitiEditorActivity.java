@@ -233,7 +233,7 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
                     // total is a long, so total * 100 cannot overflow for large files. For
                     // example, 512 of 2048 bytes reports 25. The percentage travels as a string
                     // and is parsed back in onProgressUpdate.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -241,7 +241,8 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
                 input.close();
                 return "Downloaded at: " + saveDir + fileName;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                downloadedFile = null;
             }
             return "Something went wrong";
         }
@@ -251,8 +252,11 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
             super.onPostExecute(o);
             progressDialog.dismiss();
             // The string returned by doInBackground is not consulted. The sticker path always
-            // comes from downloadedFile.
-            addStickerOnUi(stickerName, downloadedFile.getAbsolutePath(), bitmap);
+            // comes from downloadedFile, which is null when the download failed: then no sticker
+            // is added.
+            if (downloadedFile != null) {
+                addStickerOnUi(stickerName, downloadedFile.getAbsolutePath(), bitmap);
+            }
         }
 
         @Override
@@ -387,16 +391,17 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
 
     /**
      * Returns true only after the JPEG (quality 100) has been written and handed to the media
-     * scanner. Any exception returns false. The name combines a timestamp with the current text.
+     * scanner. Any exception returns false. The name combines a timestamp with the current text, in
+     * which each '/' becomes '_'.
      */
     public boolean saveImage() {
 
         savedFile = null;
 
         if (dir != null && dir.exists()) {
-            savedFile = new File(dir, "img_" + System.currentTimeMillis() + "_" + tv.getText().toString() + ".jpg");
+            savedFile = new File(dir, "img_" + System.currentTimeMillis() + "_" + tv.getText().toString().replace('/', '_') + ".jpg");
         }
-        savedFile = new File(getFilesDir().getAbsolutePath() + "/" + AppUtils.TAG + "/img_" + System.currentTimeMillis() + "_" + tv.getText().toString() + ".jpg");
+        savedFile = new File(getFilesDir().getAbsolutePath() + "/" + AppUtils.TAG + "/img_" + System.currentTimeMillis() + "_" + tv.getText().toString().replace('/', '_') + ".jpg");
         savedFile.getParentFile().mkdirs();
         try {
             Bitmap bitmap = captureBitmap();
