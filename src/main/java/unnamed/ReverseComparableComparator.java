@@ -2,14 +2,17 @@ package unnamed;
 
 import java.util.Comparator;
 
-public final class ReverseComparableComparator implements java.util.Comparator<java.lang.Comparable<java.lang.Object>> {
-    public static final unnamed.ReverseComparableComparator INSTANCE =
-            new unnamed.ReverseComparableComparator();
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ReverseComparableComparator implements Comparator<Comparable<Object>> {
+    public static final ReverseComparableComparator INSTANCE =
+            new ReverseComparableComparator();
 
     @Override
     public int compare(Comparable<Object> a, Comparable<Object> b) {
-        Intrinsics.c(a, "a");
-        Intrinsics.c(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         // The operands are swapped, giving descending natural order. compare(1, 2) is positive, so
         // 2 sorts first.
         return b.compareTo(a);
@@ -17,7 +20,7 @@ public final class ReverseComparableComparator implements java.util.Comparator<j
 
     @Override
     public Comparator<Comparable<Object>> reversed() {
-        return (Comparator)h60.a;
+        return ComparisonsKt.naturalOrder();
     }
 
 
