@@ -16,7 +16,7 @@ public interface CardViewImpl {
 
     void setCardElevation(CardViewWrapper card, float elevation);
 
-    float getElevation2(CardViewWrapper card);
+    float getElevation(CardViewWrapper card);
 
     void setMaxElevation(CardViewWrapper card, float maxElevation);
 

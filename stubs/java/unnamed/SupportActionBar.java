@@ -1,4 +1,4 @@
-// Stand-in for the AppCompat action bar (short obfuscated names): wraps the framework action bar.
+// Stand-in for the AppCompat action bar: wraps the framework action bar.
 package unnamed;
 
 import android.app.ActionBar;
@@ -11,12 +11,12 @@ public class SupportActionBar {
     }
 
     /** Shows the up arrow; tapping it dispatches onOptionsItemSelected with android.R.id.home. */
-    public void s(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
     /** Sets the up arrow's drawable. */
-    public void u(int resId) {
+    public void setHomeAsUpIndicator(int resId) {
         bar.setHomeAsUpIndicator(resId);
     }
 }

@@ -4,15 +4,17 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * A clickable span that performs an action on its node, passing its span id.
  */
 public final class AccessibleClickableSpan extends ClickableSpan
 {
 
-    public AccessibleClickableSpan(int spanId, k8 AccessibilityNodeInfoCompat, int actionCode) {
+    public AccessibleClickableSpan(int spanId, AccessibilityNodeInfoCompat nodeInfo, int actionCode) {
         this.spanId = spanId;
-        this.AccessibilityNodeInfoCompat = AccessibilityNodeInfoCompat;
+        this.nodeInfo = nodeInfo;
         this.actionCode = actionCode;
     }
 
@@ -23,10 +25,10 @@ public final class AccessibleClickableSpan extends ClickableSpan
     public void onClick(View view) {
         Bundle arguments = new Bundle();
         arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-        AccessibilityNodeInfoCompat.G(actionCode, arguments);
+        nodeInfo.performAction(actionCode, arguments);
     }
 
     public final int spanId;
-    public final k8 AccessibilityNodeInfoCompat;
+    public final AccessibilityNodeInfoCompat nodeInfo;
     public final int actionCode;
 }

@@ -13,12 +13,12 @@ public class CardViewApi21Delegate implements CardViewImpl {
     public float getMaxElevation(CardViewWrapper cardViewWrapper) {
         // Max elevation is not stored separately. It is the padding value held by the background
         // drawable.
-        return getShadowDelegate(cardViewWrapper).getPadding();
+        return getCardBackground(cardViewWrapper).getPadding();
     }
 
     @Override
     public float getRadius(CardViewWrapper cardViewWrapper) {
-        return getShadowDelegate(cardViewWrapper).getRadius();
+        return getCardBackground(cardViewWrapper).getRadius();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CardViewApi21Delegate implements CardViewImpl {
 
     @Override
     public ColorStateList getBackgroundColor(CardViewWrapper cardViewWrapper) {
-        return getShadowDelegate(cardViewWrapper).getColor();
+        return getCardBackground(cardViewWrapper).getColor();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CardViewApi21Delegate implements CardViewImpl {
 
     @Override
     public void setRadius(CardViewWrapper cardViewWrapper, float radius) {
-        getShadowDelegate(cardViewWrapper).setRadius(radius);
+        getCardBackground(cardViewWrapper).setRadius(radius);
     }
 
     @Override
@@ -74,22 +74,22 @@ public class CardViewApi21Delegate implements CardViewImpl {
 
     @Override
     public void setBackgroundColor(CardViewWrapper cardViewWrapper, ColorStateList colorStateList) {
-        getShadowDelegate(cardViewWrapper).setColor(colorStateList);
+        getCardBackground(cardViewWrapper).setColor(colorStateList);
     }
 
     @Override
-    public float getElevation2(CardViewWrapper cardViewWrapper) {
+    public float getElevation(CardViewWrapper cardViewWrapper) {
         return cardViewWrapper.getCardView().getElevation();
     }
 
     @Override
     public void setMaxElevation(CardViewWrapper cardViewWrapper, float maxElevation) {
         // updatePadding must follow, or the view's insets disagree with the drawable's padding.
-        getShadowDelegate(cardViewWrapper).setPadding(maxElevation, cardViewWrapper.getUseCompatPadding(), cardViewWrapper.getPreventCornerOverlap());
+        getCardBackground(cardViewWrapper).setPadding(maxElevation, cardViewWrapper.getUseCompatPadding(), cardViewWrapper.getPreventCornerOverlap());
         updatePadding(cardViewWrapper);
     }
 
-    public final RoundRectDrawable getShadowDelegate(CardViewWrapper cardViewWrapper) {
+    public final RoundRectDrawable getCardBackground(CardViewWrapper cardViewWrapper) {
         // Assumes initialize already installed the RoundRectDrawable. Any call before that fails
         // on the cast.
         return (RoundRectDrawable) cardViewWrapper.getCardBackground();

@@ -10,6 +10,10 @@ import android.graphics.fonts.FontStyle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.graphics.TypefaceCompatBaseImpl;
+import androidx.core.provider.FontsContractCompat;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,7 +21,7 @@ import java.io.InputStream;
  * Builds typefaces with the android.graphics.fonts builders, which need API 29 or later.
  */
 public class FontCompatApi29Impl
-        extends j6
+        extends TypefaceCompatBaseImpl
 {
 
     public FontCompatApi29Impl() {
@@ -25,20 +29,20 @@ public class FontCompatApi29Impl
     }
 
     @Override
-    public Typeface b(
-            Context context, v5.b entry, Resources resources, int style) {
+    public Typeface createFromFontFamilyFilesResourceEntry(
+            Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry entry, Resources resources, int style) {
         // The first font that loads starts the family and later ones are added to it. Fonts that
         // throw IOException are skipped, and null is returned if none load.
-        v5.c[] fonts = entry.a();
+        FontResourcesParserCompat.FontFileResourceEntry[] fonts = entry.getEntries();
         Font.Builder fontBuilt;
         FontFamily.Builder b = null;
-        for (v5.c font : fonts) {
+        for (FontResourcesParserCompat.FontFileResourceEntry font : fonts) {
             try {
-                fontBuilt = (new Font.Builder(resources, font.b()))
-                        .setWeight( font.e())
-                        .setSlant( font.f()? 1 : 0 )
-                        .setTtcIndex( font.c())
-                        .setFontVariationSettings( font.d());
+                fontBuilt = (new Font.Builder(resources, font.getResourceId()))
+                        .setWeight( font.getWeight())
+                        .setSlant( font.isItalic()? 1 : 0 )
+                        .setTtcIndex( font.getTtcIndex())
+                        .setFontVariationSettings( font.getVariationSettings());
                 if (b == null) {
                     b = new FontFamily.Builder( fontBuilt.build());
                 } else {
@@ -63,30 +67,30 @@ public class FontCompatApi29Impl
     }
 
     @Override
-    public w6.f h(
-            w6.f[] fonts, int style) {
+    public FontsContractCompat.FontInfo findBestInfo(
+            FontsContractCompat.FontInfo[] fonts, int style) {
         // Always throws, so callers on API 29 or later must not reach it.
         throw new RuntimeException("Do not use this function in API 29 or later.");
     }
 
     @Override
-    public Typeface c(Context context, CancellationSignal cancellationSignal, w6.f[] fonts, int style) {
+    public Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontsContractCompat.FontInfo[] fonts, int style) {
         ContentResolver resolver = context.getContentResolver();
         ParcelFileDescriptor pfd;
         FontFamily.Builder b = null;
-        for (w6.f font : fonts) {
+        for (FontsContractCompat.FontInfo font : fonts) {
             try {
                 // Opened read-only and honours cancellation. A null descriptor skips this font.
-                pfd = resolver.openFileDescriptor(font.c(), "r", cancellationSignal);
+                pfd = resolver.openFileDescriptor(font.getUri(), "r", cancellationSignal);
                 if (pfd == null) {
                     if (pfd != null) {
                         pfd.close();
                     }
                 } else {
                     try {
-                        Font f = new Font.Builder(pfd).setWeight(font.d())
-                                .setSlant(font.e() ? 1 : 0)
-                                .setTtcIndex(font.b()).build();
+                        Font f = new Font.Builder(pfd).setWeight(font.getWeight())
+                                .setSlant(font.isItalic() ? 1 : 0)
+                                .setTtcIndex(font.getTtcIndex()).build();
                         if (b == null) {
                             b = new FontFamily.Builder(f);
                         } else {
@@ -115,13 +119,13 @@ public class FontCompatApi29Impl
     }
 
     @Override
-    public Typeface d(Context context, InputStream is) {
+    public Typeface createFromInputStream(Context context, InputStream is) {
         // Always throws on this API level.
         throw new RuntimeException("Do not use this function in API 29 or later.");
     }
 
     @Override
-    public Typeface e(Context context, Resources res, int id, String path, int style) {
+    public Typeface createFromResourcesFontFile(Context context, Resources res, int id, String path, int style) {
         FontFamily.Builder b;
         FontStyle fontStyle;
         fontStyle = null;

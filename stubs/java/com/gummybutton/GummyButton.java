@@ -9,11 +9,11 @@ import android.widget.Button;
 /** A Button (text from android:text) that shrinks a little while pressed; a tap runs its action. */
 public class GummyButton extends Button {
     /** The tap action; gets the tap's up event, or null for a programmatic click. */
-    public interface a {
-        void a(MotionEvent e);
+    public interface Action {
+        void onAction(MotionEvent e);
     }
 
-    private a action;
+    private Action action;
     private MotionEvent upEvent;
 
     public GummyButton(Context context) {
@@ -24,7 +24,7 @@ public class GummyButton extends Button {
         super(context, attrs);
     }
 
-    public void setAction(a action) {
+    public void setAction(Action action) {
         this.action = action;
     }
 
@@ -47,7 +47,7 @@ public class GummyButton extends Button {
         MotionEvent e = upEvent;
         upEvent = null;
         if (action != null) {
-            action.a(e);
+            action.onAction(e);
             handled = true;
         }
         if (e != null) e.recycle();

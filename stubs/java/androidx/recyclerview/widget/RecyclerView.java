@@ -59,7 +59,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Adds an item touch listener (addOnItemTouchListener): it sees every touch event first. */
-    public void i(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 

@@ -46,12 +46,12 @@ public class LottieAnimationView extends ImageView {
     }
 
     /** Loops the animation forever when true. */
-    public void q(boolean loop) {
+    public void loop(boolean loop) {
         this.loop = loop;
     }
 
     /** Plays the loaded animation from its start. */
-    public void s() {
+    public void playAnimation() {
         if (animator != null) animator.cancel();
         animator = ValueAnimator.ofFloat(0f, 1f).setDuration(durationMs);
         animator.setRepeatCount(loop ? ValueAnimator.INFINITE : 0);

@@ -18,12 +18,12 @@ import com.flask.colorpicker.slider.AlphaSlider;
  */
 public class ColorPickerView extends View {
     /** Swatch shape: FLOWER draws round swatches, CIRCLE packed square cells. */
-    public enum c { FLOWER, CIRCLE }
+    public enum WHEEL_TYPE { FLOWER, CIRCLE }
 
     private static final int ROWS = 9;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int density = 12;
-    private c type = c.FLOWER;
+    private WHEEL_TYPE type = WHEEL_TYPE.FLOWER;
     private int selected = Color.WHITE;
     private int selCol = -1, selRow = -1;
 
@@ -36,7 +36,7 @@ public class ColorPickerView extends View {
     }
 
     /** Sets the selected colour; with notify, a linked AlphaSlider shows it. */
-    public void h(int color, boolean notify) {
+    public void setColor(int color, boolean notify) {
         selected = color;
         selCol = selRow = -1;
         invalidate();
@@ -54,7 +54,7 @@ public class ColorPickerView extends View {
         invalidate();
     }
 
-    public void setWheelType(c type) {
+    public void setWheelType(WHEEL_TYPE type) {
         this.type = type;
         invalidate();
     }
@@ -85,7 +85,7 @@ public class ColorPickerView extends View {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(swatch(col, row));
                 float x = col * cw, y = row * ch;
-                if (type == c.FLOWER) {
+                if (type == WHEEL_TYPE.FLOWER) {
                     canvas.drawCircle(x + cw / 2, y + ch / 2, Math.min(cw, ch) * 0.45f, paint);
                 } else {
                     canvas.drawRect(x, y, x + cw, y + ch, paint);
@@ -105,7 +105,7 @@ public class ColorPickerView extends View {
         if (getWidth() == 0 || getHeight() == 0) return false;
         int col = Math.min(density, Math.max(0, (int) (e.getX() * (density + 1) / getWidth())));
         int row = Math.min(ROWS - 1, Math.max(0, (int) (e.getY() * ROWS / getHeight())));
-        h((selected & 0xFF000000) | (swatch(col, row) & 0xFFFFFF), true);
+        setColor((selected & 0xFF000000) | (swatch(col, row) & 0xFFFFFF), true);
         selCol = col;
         selRow = row;
         if (e.getActionMasked() == MotionEvent.ACTION_UP) performClick();

@@ -49,7 +49,7 @@ public class AlphaSlider extends View {
         int alpha = Math.round(255 * Math.min(1f, Math.max(0f, e.getX() / getWidth())));
         setColor((alpha << 24) | (color & 0xFFFFFF));
         ColorPickerView picker = ColorPickerView.find(getRootView(), ColorPickerView.class);
-        if (picker != null) picker.h((alpha << 24) | (picker.getSelectedColor() & 0xFFFFFF), false);
+        if (picker != null) picker.setColor((alpha << 24) | (picker.getSelectedColor() & 0xFFFFFF), false);
         if (e.getActionMasked() == MotionEvent.ACTION_UP) performClick();
         return true;
     }

@@ -36,6 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTypeface;
 
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.fragment.app.Fragment;
 import unnamed.*;
 
@@ -118,13 +122,13 @@ public class LibraryPiecesTest {
     @Test
     public void fontFamilyFromResourceEntriesSkipsFontsThatFailToLoad() {
         FontCompatApi29Impl impl = new FontCompatApi29Impl();
-        v5.c broken = new v5.c(R.drawable.btn_bg, 400, false, 0, null);
-        v5.c regular = new v5.c(R.drawable.color_pallet, 400, false, 0, null);
-        v5.c boldItalic = new v5.c(R.drawable.share_banner, 700, true, 0, null);
+        FontFileResourceEntry broken = new FontFileResourceEntry(R.drawable.btn_bg, 400, false, 0, null);
+        FontFileResourceEntry regular = new FontFileResourceEntry(R.drawable.color_pallet, 400, false, 0, null);
+        FontFileResourceEntry boldItalic = new FontFileResourceEntry(R.drawable.share_banner, 700, true, 0, null);
 
-        Typeface family = impl.b(app, new v5.b(new v5.c[]{broken, regular, boldItalic}), app.getResources(), 1);
+        Typeface family = impl.createFromFontFamilyFilesResourceEntry(app, new FontFamilyFilesResourceEntry(new FontFileResourceEntry[]{broken, regular, boldItalic}), app.getResources(), 1);
         assertEquals(700, weight(family));
-        assertNull(impl.b(app, new v5.b(new v5.c[]{broken}), app.getResources(), 1));
+        assertNull(impl.createFromFontFamilyFilesResourceEntry(app, new FontFamilyFilesResourceEntry(new FontFileResourceEntry[]{broken}), app.getResources(), 1));
     }
 
     @Test
@@ -133,27 +137,27 @@ public class LibraryPiecesTest {
         try (InputStream in = app.getAssets().open("font/ffont1.ttf"); OutputStream out = new FileOutputStream(ttf)) {
             in.transferTo(out);
         }
-        w6.f missing = new w6.f(Uri.parse("content://no.provider/font.ttf"), 0, 700, true);
-        w6.f font = new w6.f(Uri.fromFile(ttf), 0, 400, false);
+        FontInfo missing = new FontInfo(Uri.parse("content://no.provider/font.ttf"), 0, 700, true);
+        FontInfo font = new FontInfo(Uri.fromFile(ttf), 0, 400, false);
         FontCompatApi29Impl impl = new FontCompatApi29Impl();
 
-        assertEquals(400, weight(impl.c(app, null, new w6.f[]{missing, font}, 2)));
-        assertNull(impl.c(app, null, new w6.f[]{missing}, 2));
+        assertEquals(400, weight(impl.createFromFontInfo(app, null, new FontInfo[]{missing, font}, 2)));
+        assertNull(impl.createFromFontInfo(app, null, new FontInfo[]{missing}, 2));
     }
 
     @Test
     public void fontFromOneResource() {
         FontCompatApi29Impl impl = new FontCompatApi29Impl();
-        assertEquals(700, weight(impl.e(app, app.getResources(), R.drawable.color_pallet, null, 3)));
-        assertNull(impl.e(app, app.getResources(), R.drawable.btn_bg, null, 3));
+        assertEquals(700, weight(impl.createFromResourcesFontFile(app, app.getResources(), R.drawable.color_pallet, null, 3)));
+        assertNull(impl.createFromResourcesFontFile(app, app.getResources(), R.drawable.btn_bg, null, 3));
     }
 
     @Test
     public void fontStreamAndBestMatchAreRefusedOnApi29() {
         FontCompatApi29Impl impl = new FontCompatApi29Impl();
         String refused = "Do not use this function in API 29 or later.";
-        assertEquals(refused, assertThrows(RuntimeException.class, () -> impl.d(app, null)).getMessage());
-        assertEquals(refused, assertThrows(RuntimeException.class, () -> impl.h(new w6.f[0], 0)).getMessage());
+        assertEquals(refused, assertThrows(RuntimeException.class, () -> impl.createFromInputStream(app, null)).getMessage());
+        assertEquals(refused, assertThrows(RuntimeException.class, () -> impl.findBestInfo(new FontInfo[0], 0)).getMessage());
     }
 
     @Test
@@ -172,7 +176,7 @@ public class LibraryPiecesTest {
     @Test
     public void clickableSpanPerformsItsActionWithSpanId() {
         AccessibilityNodeInfo node = new AccessibilityNodeInfo();
-        new AccessibleClickableSpan(7, new k8(node), 0x1000).onClick(null);
+        new AccessibleClickableSpan(7, new AccessibilityNodeInfoCompat(node), 0x1000).onClick(null);
         android.util.Pair<Integer, Bundle> performed = shadowOf(node).getPerformedActionsWithArgs().get(0);
         assertEquals(0x1000, (int) performed.first);
         assertEquals(7, performed.second.getInt("ACCESSIBILITY_CLICKABLE_SPAN_ID"));

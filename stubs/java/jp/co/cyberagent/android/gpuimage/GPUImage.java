@@ -19,7 +19,7 @@ public class GPUImage {
     }
 
     /** The image with the filter applied (null while no image is set). */
-    public Bitmap h() {
+    public Bitmap getBitmapWithFilterApplied() {
         if (output == null && source != null) {
             int w = source.getWidth(), hgt = source.getHeight();
             int[] px = new int[w * hgt];

@@ -42,7 +42,7 @@ public class GPUImageView extends FrameLayout {
         Bitmap bitmap = decode(uri, opts);
         if (bitmap == null) throw new IllegalArgumentException("Cannot decode image " + uri);
         gpuImage.setImage(bitmap);
-        b();
+        requestRender();
     }
 
     private Bitmap decode(Uri uri, BitmapFactory.Options opts) {
@@ -58,7 +58,7 @@ public class GPUImageView extends FrameLayout {
     }
 
     /** Renders again with the current image and filter. */
-    public void b() {
-        imageView.setImageBitmap(gpuImage.h());
+    public void requestRender() {
+        imageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
     }
 }

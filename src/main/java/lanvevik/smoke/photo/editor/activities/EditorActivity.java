@@ -36,15 +36,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daimajia.androidanimations.library.Techniques;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.gummybutton.GummyButton;
 
 import lanvevik.smoke.photo.editor.R;
@@ -76,10 +80,6 @@ import unnamed.TextInfo;
 import unnamed.TextStickerView;
 import unnamed.Palette;
 import unnamed.BaseActivity;
-import unnamed.lb;
-import unnamed.ov;
-import unnamed.oz;
-import unnamed.pv;
 import unnamed.ContextColors;
 import unnamed.DialogClickListener;
 
@@ -210,8 +210,8 @@ public class EditorActivity extends BaseActivity implements
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
         ((TextView) findViewById(R.id.toolbar_title)).setText("Smoke Effect Editor");
 
         // Init Variables
@@ -318,7 +318,7 @@ public class EditorActivity extends BaseActivity implements
         showTextInputDialog(false);
 
         loadFonts("font");
-        fontRecyclerView.i(new RecyclerItemClickListener(activity, fontRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        fontRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, fontRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 // Lock state is read from the row's lock icon visibility, not from lockedFontIds.
@@ -861,11 +861,11 @@ public class EditorActivity extends BaseActivity implements
         // Each tool panel hides the other four and shows its own with the fall-down animation.
         switch (v.getId()) {
             case R.id.btnChangeName:
-                AnimationHelper.animate(findViewById(R.id.btnChangeName), oz.RubberBand, 500, 0, false);
+                AnimationHelper.animate(findViewById(R.id.btnChangeName), Techniques.RubberBand, 500, 0, false);
                 showTextInputDialog(true);
                 break;
             case R.id.btnChangeTextSize:
-                AnimationHelper.animate(findViewById(R.id.btnChangeTextSize), oz.RubberBand, 500, 0, false);
+                AnimationHelper.animate(findViewById(R.id.btnChangeTextSize), Techniques.RubberBand, 500, 0, false);
                 smokeRecyclerView.setVisibility(View.GONE);
                 textShadowLayout.setVisibility(View.GONE);
                 smokeColorLayout.setVisibility(View.GONE);
@@ -874,7 +874,7 @@ public class EditorActivity extends BaseActivity implements
                 textSizeLayout.startAnimation(fallDownAnimation);
                 break;
             case R.id.btnSmokeColor:
-                AnimationHelper.animate(findViewById(R.id.btnSmokeColor), oz.RubberBand, 500, 0, false);
+                AnimationHelper.animate(findViewById(R.id.btnSmokeColor), Techniques.RubberBand, 500, 0, false);
                 smokeRecyclerView.setVisibility(View.GONE);
                 textSizeLayout.setVisibility(View.GONE);
                 textShadowLayout.setVisibility(View.GONE);
@@ -883,7 +883,7 @@ public class EditorActivity extends BaseActivity implements
                 smokeColorLayout.startAnimation(fallDownAnimation);
                 break;
             case R.id.btnChangeFontStyle:
-                AnimationHelper.animate(findViewById(R.id.btnChangeFontStyle), oz.RubberBand, 500, 0, false);
+                AnimationHelper.animate(findViewById(R.id.btnChangeFontStyle), Techniques.RubberBand, 500, 0, false);
                 textSizeLayout.setVisibility(View.GONE);
                 smokeColorLayout.setVisibility(View.GONE);
                 smokeRecyclerView.setVisibility(View.GONE);
@@ -895,18 +895,18 @@ public class EditorActivity extends BaseActivity implements
                 // unlock, reopening the list shows every font unlocked.
                 fontAdapter = new FontAdapter(activity, fontPaths, lockedFontIds);
                 fontRecyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
-                fontRecyclerView.setItemAnimator(new lb());
+                fontRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 fontRecyclerView.setAdapter(fontAdapter);
                 break;
             case R.id.btnChangeTextColor:
-                AnimationHelper.animate(findViewById(R.id.btnChangeTextColor), oz.RubberBand, 500, 0, false);
+                AnimationHelper.animate(findViewById(R.id.btnChangeTextColor), Techniques.RubberBand, 500, 0, false);
                 showTextColorPicker();
                 break;
             case R.id.btnShadowColor:
                 showShadowColorPicker();
                 break;
             case R.id.btnSmoke:
-                AnimationHelper.animate(findViewById(R.id.btnSmoke), oz.RubberBand, 500, 0, false);
+                AnimationHelper.animate(findViewById(R.id.btnSmoke), Techniques.RubberBand, 500, 0, false);
                 textSizeLayout.setVisibility(View.GONE);
                 textShadowLayout.setVisibility(View.GONE);
                 smokeColorLayout.setVisibility(View.GONE);
@@ -917,9 +917,9 @@ public class EditorActivity extends BaseActivity implements
                 smokeAdapter = new SmokeAdapter(activity, smokeList);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, 0, false);
                 smokeRecyclerView.setLayoutManager(mLayoutManager);
-                smokeRecyclerView.setItemAnimator(new lb());
+                smokeRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 smokeRecyclerView.setAdapter(smokeAdapter);
-                smokeRecyclerView.i(new RecyclerItemClickListener(activity, smokeRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                smokeRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, smokeRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
                         selectedSmoke = smokeList.get(pos);
@@ -934,7 +934,7 @@ public class EditorActivity extends BaseActivity implements
                 }));
                 break;
             case R.id.btnChangeTextShadow:
-                AnimationHelper.animate(findViewById(R.id.btnChangeTextShadow), oz.RubberBand, 500, 0, false);
+                AnimationHelper.animate(findViewById(R.id.btnChangeTextShadow), Techniques.RubberBand, 500, 0, false);
                 textSizeLayout.setVisibility(View.GONE);
                 smokeRecyclerView.setVisibility(View.GONE);
                 smokeColorLayout.setVisibility(View.GONE);
@@ -943,18 +943,18 @@ public class EditorActivity extends BaseActivity implements
                 textShadowLayout.startAnimation(fallDownAnimation);
                 break;
             case R.id.btnAddText:
-                AnimationHelper.animate(findViewById(R.id.btnAddText), oz.RubberBand, 500, 0, false);
+                AnimationHelper.animate(findViewById(R.id.btnAddText), Techniques.RubberBand, 500, 0, false);
                 openNewTextEditor();
                 break;
             case R.id.btnAddSticker:
-                AnimationHelper.animate(findViewById(R.id.btnAddSticker), oz.RubberBand, 500, 0, false);
+                AnimationHelper.animate(findViewById(R.id.btnAddSticker), Techniques.RubberBand, 500, 0, false);
                 // AppUtils.enabledFlag is cleared before the sticker picker opens. Its result
                 // returns with code 909.
                 AppUtils.enabledFlag = false;
                 startActivityForResult(new Intent(activity, TestActivity.class), 909);
                 break;
             case R.id.btnAddTag:
-                AnimationHelper.animate(findViewById(R.id.btnAddTag), oz.RubberBand, 500, 0, false);
+                AnimationHelper.animate(findViewById(R.id.btnAddTag), Techniques.RubberBand, 500, 0, false);
                 showTagDialog();
                 break;
 
@@ -1009,9 +1009,9 @@ public class EditorActivity extends BaseActivity implements
             textInput.setText(defaultText);
         }
 
-        cancelButton.setAction(new GummyButton.a() {
+        cancelButton.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent ev) {
+            public void onAction(MotionEvent ev) {
                 dialog.dismiss();
                 if (!setDefault) {
                     if (textInput.getText().toString() == null || textInput.getText().toString().length() <= 0) {
@@ -1026,9 +1026,9 @@ public class EditorActivity extends BaseActivity implements
             }
         });
 
-        okButton.setAction(new GummyButton.a() {
+        okButton.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent ev) {
+            public void onAction(MotionEvent ev) {
                 dialog.dismiss();
                 // getText().toString() is never null, so in practice only the empty check applies.
                 // Empty input keeps the previous defaultText and simply re-renders.
@@ -1081,44 +1081,44 @@ public class EditorActivity extends BaseActivity implements
 
 
     public final void showTextColorPicker() {
-        pv colorPickerBuilder = pv.l(EditorActivity.this, R.style.MyColorPickerAlertDialogStyle);
-        colorPickerBuilder.g(textColor);
-        colorPickerBuilder.k(ColorPickerView.c.FLOWER);
-        colorPickerBuilder.c(12);
-        colorPickerBuilder.j("Ok", new ov() {
+        ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(EditorActivity.this, R.style.MyColorPickerAlertDialogStyle);
+        colorPickerBuilder.initialColor(textColor);
+        colorPickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        colorPickerBuilder.density(12);
+        colorPickerBuilder.setPositiveButton("Ok", new ColorPickerClickListener() {
             @Override
-            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 textColor = selectedColor;
                 new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
             }
         });
-        colorPickerBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+        colorPickerBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        final Dialog colorPickerDialog = colorPickerBuilder.b();
+        final Dialog colorPickerDialog = colorPickerBuilder.build();
         colorPickerDialog.show();
     }
 
     public final void showShadowColorPicker() {
-        pv colorPickerBuilder = pv.l(EditorActivity.this, R.style.MyColorPickerAlertDialogStyle);
-        colorPickerBuilder.g(shadowColor);
-        colorPickerBuilder.k(ColorPickerView.c.FLOWER);
-        colorPickerBuilder.c(12);
-        colorPickerBuilder.j("Ok", new ov() {
+        ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(EditorActivity.this, R.style.MyColorPickerAlertDialogStyle);
+        colorPickerBuilder.initialColor(shadowColor);
+        colorPickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        colorPickerBuilder.density(12);
+        colorPickerBuilder.setPositiveButton("Ok", new ColorPickerClickListener() {
             @Override
-            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 shadowColor = selectedColor;
                 new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
             }
         });
-        colorPickerBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+        colorPickerBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        final Dialog colorPickerDialog = colorPickerBuilder.b();
+        final Dialog colorPickerDialog = colorPickerBuilder.build();
         colorPickerDialog.show();
     }
 
@@ -1440,9 +1440,9 @@ public class EditorActivity extends BaseActivity implements
         GummyButton addButton = (GummyButton) dialog.findViewById(R.id.gb_add_tag);
         GummyButton cancelButton = (GummyButton) dialog.findViewById(R.id.gb_cancel_tag);
 
-        addButton.setAction(new GummyButton.a() {
+        addButton.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent ev) {
+            public void onAction(MotionEvent ev) {
                 // Blank or whitespace-only text is rejected, and the dialog stays open.
                 if(tagInput.getText().toString().trim().equals("")){
                     Toast.makeText(activity, "Please Enter Some Text First", Toast.LENGTH_SHORT).show();
@@ -1505,9 +1505,9 @@ public class EditorActivity extends BaseActivity implements
             }
         });
 
-        cancelButton.setAction(new GummyButton.a() {
+        cancelButton.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent ev) {
+            public void onAction(MotionEvent ev) {
                 dialog.dismiss();
             }
         });

@@ -34,8 +34,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
         ((TextView) findViewById(R.id.toolbar_title)).setText("Share Image");
         savedPath = getIntent().getStringExtra("saved_path");
         image = savedPath == null ? null : AppUtils.loadFileBitmap(savedPath);

@@ -146,8 +146,8 @@ public class SmokeListActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
         ((TextView) findViewById(R.id.toolbar_title)).setText("Smoke Design List");
         // Must precede the fill loops, which add to these lists and would fail on null.
         initLists();

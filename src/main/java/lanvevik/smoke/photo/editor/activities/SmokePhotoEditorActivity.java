@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,7 +78,6 @@ import unnamed.StickerInfo;
 import unnamed.StickerView;
 import unnamed.TextInfo;
 import unnamed.TextStickerView;
-import unnamed.lb;
 
 public class SmokePhotoEditorActivity extends BaseActivity implements TextStickerView.TextStickerListener, StickerView.StickerListener, View.OnClickListener {
 
@@ -214,7 +214,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
      * filtered image is drawn first, so stickers, text and tags cover it.
      */
     public final Bitmap composeImage() {
-        Bitmap gpuImage = gpuImageView.getGPUImage().h();
+        Bitmap gpuImage = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         Bitmap stickerImage = viewToBitmap(mainStickerLayout);
         stickerImage = Bitmap.createScaledBitmap(stickerImage, gpuImage.getWidth(), gpuImage.getHeight(), true);
         Bitmap bitmapOverlay = Bitmap.createBitmap(gpuImage.getWidth(), gpuImage.getHeight(), Bitmap.Config.ARGB_8888);
@@ -242,10 +242,10 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
 
             if (flag) {
                 gpuImageView.setFilter(filterGroup);
-                gpuImageView.b();
+                gpuImageView.requestRender();
             } else {
                 gpuImageView.setFilter(new PassThroughFilter());
-                gpuImageView.b();
+                gpuImageView.requestRender();
             }
         } catch (Exception e) {
         }
@@ -281,7 +281,7 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
             effectAdapter = new EffectAdapter(effectNames, SmokePhotoEditorActivity.this, effectRecyclerView.getHeight(), lockedEffectIds);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SmokePhotoEditorActivity.this, RecyclerView.HORIZONTAL, false);
             effectRecyclerView.setLayoutManager(linearLayoutManager);
-            effectRecyclerView.setItemAnimator(new lb());
+            effectRecyclerView.setItemAnimator(new DefaultItemAnimator());
             effectRecyclerView.setAdapter(effectAdapter);
 
             effectAdapter.setOnEffectClickListener(new EffectAdapter.OnEffectClickListener() {
@@ -618,9 +618,9 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         dialog.setCancelable(true);
         final EditText ettag = (EditText) dialog.findViewById(R.id.et_add_tag);
         GummyButton gbtag = (GummyButton) dialog.findViewById(R.id.gb_add_tag);
-        gbtag.setAction(new GummyButton.a() {
+        gbtag.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 if (ettag.getText().toString().trim().equals("")) {
                     Toast.makeText(SmokePhotoEditorActivity.this, "Please Enter Some Text First", Toast.LENGTH_SHORT).show();
                 } else {
@@ -685,9 +685,9 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         });
 
         GummyButton cancelTag = (GummyButton) dialog.findViewById(R.id.gb_cancel_tag);
-        cancelTag.setAction(new GummyButton.a() {
+        cancelTag.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 dialog.dismiss();
             }
         });
@@ -817,8 +817,8 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
 
         TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Smoke Photo Editor");

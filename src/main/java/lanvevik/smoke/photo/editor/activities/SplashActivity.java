@@ -40,8 +40,8 @@ public class SplashActivity extends BaseActivity {
 
         LottieAnimationView anim = findViewById(R.id.animation_view);
         anim.setAnimation("splash_icon.json");
-        anim.q(true);
-        anim.s();
+        anim.loop(true);
+        anim.playAnimation();
         // Below API 23, permissions are granted at install, so no request is made.
         if (Build.VERSION.SDK_INT < 23) {
             scheduleLaunch();

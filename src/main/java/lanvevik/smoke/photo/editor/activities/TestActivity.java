@@ -57,8 +57,8 @@ public class TestActivity extends BaseActivity{
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);

@@ -81,7 +81,7 @@ public class HomeTest {
         shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(SmokePhotoEditorActivity.class.getName(), name(open));
-        Bitmap shown = Robolectric.buildActivity(SmokePhotoEditorActivity.class, open).setup().get().gpuImageView.getGPUImage().h();
+        Bitmap shown = Robolectric.buildActivity(SmokePhotoEditorActivity.class, open).setup().get().gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         assertEquals(120, shown.getWidth());
         assertEquals(120, shown.getHeight());
     }

@@ -67,7 +67,7 @@ public class SmokePhotoEditorTest {
     }
 
     private Bitmap shown() {
-        return editor.gpuImageView.getGPUImage().h();
+        return editor.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
     }
 
     /** The watermark's background once its fade is over. */

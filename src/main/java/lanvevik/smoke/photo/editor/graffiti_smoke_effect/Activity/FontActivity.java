@@ -50,8 +50,8 @@ public class FontActivity extends BaseActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
         this.loadingDialog = new ProgressDialog(this);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.setTitle("Please Wait...");

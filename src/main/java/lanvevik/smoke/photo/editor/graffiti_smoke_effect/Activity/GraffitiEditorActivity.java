@@ -312,10 +312,10 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         et_add_tag.setText(s);
         et_add_tag.setSelection(et_add_tag.getText().length());
         GummyButton bt_done = (GummyButton) dialog.findViewById(R.id.gb_add_tag);
-        bt_done.setAction(new GummyButton.a() {
+        bt_done.setAction(new GummyButton.Action() {
 
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 if (!et_add_tag.getText().toString().trim().equals("")) {
                     dialog.dismiss();
                     String tag = et_add_tag.getEditableText().toString();
@@ -346,10 +346,10 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
             }
         });
         GummyButton dialog_cancel = (GummyButton) dialog.findViewById(R.id.gb_cancel_tag);
-        dialog_cancel.setAction(new GummyButton.a() {
+        dialog_cancel.setAction(new GummyButton.Action() {
 
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 dialog.dismiss();
                 if (confirmText)
                     onBackPressed();
@@ -651,8 +651,8 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -687,9 +687,9 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         FrameLayout top = (FrameLayout) findViewById(R.id.frame);
 
         btnAddSticker = (GummyButton) findViewById(R.id.btnAddSticker);
-        btnAddSticker.setAction(new GummyButton.a() {
+        btnAddSticker.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 startActivityForResult(new Intent(GraffitiEditorActivity.this, TestActivity.class), 1254);
             }
         });
@@ -739,17 +739,17 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
             }
         });
 
-        bt_edit_name.setAction(new GummyButton.a() {
+        bt_edit_name.setAction(new GummyButton.Action() {
 
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 showTextDialog();
             }
         });
-        bt_text_size.setAction(new GummyButton.a() {
+        bt_text_size.setAction(new GummyButton.Action() {
 
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 imlist.setVisibility(View.GONE);
                 if (size_seek.getVisibility() == View.GONE)
                     size_seek.setVisibility(View.VISIBLE);
@@ -758,10 +758,10 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
             }
         });
 
-        bt_text_bg.setAction(new GummyButton.a() {
+        bt_text_bg.setAction(new GummyButton.Action() {
 
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 size_seek.setVisibility(View.GONE);
                 if (imlist.getVisibility() == View.GONE)
                     imlist.setVisibility(View.VISIBLE);
@@ -769,10 +769,10 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
                     imlist.setVisibility(View.GONE);
             }
         });
-        bt_text_style.setAction(new GummyButton.a() {
+        bt_text_style.setAction(new GummyButton.Action() {
 
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 size_seek.setVisibility(View.GONE);
                 imlist.setVisibility(View.GONE);
                 Intent i = new Intent(GraffitiEditorActivity.this, FontActivity.class);
@@ -780,10 +780,10 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
             }
         });
 
-        bt_setting.setAction(new GummyButton.a() {
+        bt_setting.setAction(new GummyButton.Action() {
 
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 size_seek.setVisibility(View.GONE);
                 imlist.setVisibility(View.GONE);
                 showTextSettingDialog();
@@ -801,10 +801,10 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
 
             }
         });
-        bt_done.setAction(new GummyButton.a() {
+        bt_done.setAction(new GummyButton.Action() {
 
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 ll_save.performClick();
                 hideBorders();
                 if (saveImage()) {
@@ -818,9 +818,9 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
                 }
             }
         });
-        bt_gradient.setAction(new GummyButton.a() {
+        bt_gradient.setAction(new GummyButton.Action() {
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onAction(MotionEvent motionEvent) {
                 showGradientDialog();
             }
         });
@@ -1029,7 +1029,7 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         title.setText("Text Color");
         colorPicker = dialog.findViewById(R.id.picker);
         opacitySlider = dialog.findViewById(R.id.opacitybar);
-        colorPicker.h(textColor, false);
+        colorPicker.setColor(textColor, false);
         opacitySlider.setColor(textColor);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1070,7 +1070,7 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         title.setText("Shadow Color");
         colorPicker = dialog.findViewById(R.id.picker);
         opacitySlider = dialog.findViewById(R.id.opacitybar);
-        colorPicker.h(shadowColor, false);
+        colorPicker.setColor(shadowColor, false);
         opacitySlider.setColor(shadowColor);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -156,8 +156,8 @@ public class SmokeList2Activity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
         ((TextView) findViewById(R.id.toolbar_title)).setText("Smoke Design List");
         // Fresh lists on every onCreate, so items are not duplicated when the activity is
         // recreated.

@@ -1,5 +1,5 @@
 // Stand-in for the colour-picker library's dialog builder: an AlertDialog holding a ColorPickerView.
-package unnamed;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -7,50 +7,49 @@ import android.content.Context;
 import android.content.DialogInterface;
 import com.flask.colorpicker.ColorPickerView;
 
-/** l = with, g = initial colour, k = swatch shape, c = density, j/i = positive/negative button, b = build. */
-public class pv {
+public class ColorPickerDialogBuilder {
     private final AlertDialog.Builder builder;
     private final ColorPickerView picker;
 
-    private pv(Context context, int themeRes) {
+    private ColorPickerDialogBuilder(Context context, int themeRes) {
         builder = new AlertDialog.Builder(context, themeRes);
         picker = new ColorPickerView(builder.getContext());
     }
 
-    public static pv l(Context context, int themeRes) {
-        return new pv(context, themeRes);
+    public static ColorPickerDialogBuilder with(Context context, int themeRes) {
+        return new ColorPickerDialogBuilder(context, themeRes);
     }
 
-    public pv g(int initialColor) {
-        picker.h(initialColor, false);
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
+        picker.setColor(initialColor, false);
         return this;
     }
 
-    public pv k(ColorPickerView.c type) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
         picker.setWheelType(type);
         return this;
     }
 
-    public pv c(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         picker.setDensity(density);
         return this;
     }
 
     /** The positive button hands the picked colour to {@code listener}. */
-    public pv j(String text, ov listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         builder.setPositiveButton(text, (dialog, which) -> {
             int color = picker.getSelectedColor();
-            listener.a(dialog, color, new Integer[]{color});
+            listener.onClick(dialog, color, new Integer[]{color});
         });
         return this;
     }
 
-    public pv i(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
         return this;
     }
 
-    public Dialog b() {
+    public Dialog build() {
         builder.setView(picker);
         return builder.create();
     }

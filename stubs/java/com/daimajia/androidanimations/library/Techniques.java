@@ -1,13 +1,13 @@
 // Stand-in for the view-animation library's list of techniques.
-package unnamed;
+package com.daimajia.androidanimations.library;
 
 /** Each technique is a run of scaleX and scaleY key values. */
-public enum oz {
+public enum Techniques {
     RubberBand(new float[]{1f, 1.25f, 0.75f, 1.15f, 1f}, new float[]{1f, 0.75f, 1.25f, 0.85f, 1f});
 
-    final float[] scaleX, scaleY;
+    public final float[] scaleX, scaleY;
 
-    oz(float[] scaleX, float[] scaleY) {
+    Techniques(float[] scaleX, float[] scaleY) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
     }

@@ -1,19 +1,19 @@
 /** Stand-in for the accessibility node compat wrapper. */
-package unnamed;
+package androidx.core.view.accessibility;
 
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 /** Wraps an AccessibilityNodeInfo. */
-public class k8 {
+public class AccessibilityNodeInfoCompat {
     private final AccessibilityNodeInfo node;
 
-    public k8(AccessibilityNodeInfo node) {
+    public AccessibilityNodeInfoCompat(AccessibilityNodeInfo node) {
         this.node = node;
     }
 
     /** Performs the action on the node with its arguments; true if the node handled it. */
-    public boolean G(int action, Bundle arguments) {
+    public boolean performAction(int action, Bundle arguments) {
         return node.performAction(action, arguments);
     }
 }

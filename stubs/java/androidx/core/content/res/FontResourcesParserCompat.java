@@ -1,29 +1,29 @@
 /** Stand-in for the font resource parser's entries. */
-package unnamed;
+package androidx.core.content.res;
 
-public final class v5 {
+public final class FontResourcesParserCompat {
     /** A font family entry: the fonts it lists. */
-    public static final class b {
-        private final c[] entries;
+    public static final class FontFamilyFilesResourceEntry {
+        private final FontFileResourceEntry[] entries;
 
-        public b(c[] entries) {
+        public FontFamilyFilesResourceEntry(FontFileResourceEntry[] entries) {
             this.entries = entries;
         }
 
-        public c[] a() {
+        public FontFileResourceEntry[] getEntries() {
             return entries;
         }
     }
 
     /** A font file entry of a family. */
-    public static final class c {
+    public static final class FontFileResourceEntry {
         private final int resourceId;
         private final int weight;
         private final boolean italic;
         private final int ttcIndex;
         private final String variationSettings;
 
-        public c(int resourceId, int weight, boolean italic, int ttcIndex, String variationSettings) {
+        public FontFileResourceEntry(int resourceId, int weight, boolean italic, int ttcIndex, String variationSettings) {
             this.resourceId = resourceId;
             this.weight = weight;
             this.italic = italic;
@@ -32,23 +32,23 @@ public final class v5 {
         }
 
         /** Font resource id. */
-        public int b() {
+        public int getResourceId() {
             return resourceId;
         }
 
-        public int e() {
+        public int getWeight() {
             return weight;
         }
 
-        public boolean f() {
+        public boolean isItalic() {
             return italic;
         }
 
-        public int c() {
+        public int getTtcIndex() {
             return ttcIndex;
         }
 
-        public String d() {
+        public String getVariationSettings() {
             return variationSettings;
         }
     }
