@@ -106,11 +106,11 @@ public class EditorActivity extends BaseActivity implements
     /**
      * Holds the remove icons of added tags so they can be hidden before capturing.
      */
-    public ArrayList<ImageView> watermarks;
+    public ArrayList<ImageView> tagViews;
     /**
      * When true, saving skips the app-level interstitial.
      */
-    public boolean fontsUnlocked;
+    public boolean watermarkRemoved;
     public float shadowRadius;
 
 
@@ -125,7 +125,7 @@ public class EditorActivity extends BaseActivity implements
      * Passed to ColorFilters.adjustHue as a hue shift. The seek bar stores progress - 180, so
      * progress 180 gives 0, meaning no shift.
      */
-    public float smokeAlpha = 0.0f;
+    public float smokeHue = 0.0f;
     public RecyclerView smokeRecyclerView, fontRecyclerView;
     public ArrayList<SmokeItem> smokeList;
     public SmokeItem selectedSmoke;
@@ -133,7 +133,7 @@ public class EditorActivity extends BaseActivity implements
     public FontAdapter fontAdapter;
     public Animation fallDownAnimation;
     public InterstitialAd interstitialAd;
-    public File savedFile;
+    public File stickerFile;
     public Typeface typeface = null;
     public String defaultText = "Love";
     /**
@@ -161,21 +161,12 @@ public class EditorActivity extends BaseActivity implements
 
     // Defaults handed to the text editor for a new text
     public String selectedFontName = "";
-    /**
-     * -1 is 0xFFFFFFFF, opaque white as an ARGB int.
-     */
-    public int textColorAlpha = -1;
+    public int textColorValue = Color.WHITE;
     public int textAlpha = 100;
-    /**
-     * -16777216 is 0xFF000000, opaque black.
-     */
-    public int shadowColorValue = -16777216;
+    public int shadowColorValue = Color.BLACK;
     public int bgAlpha = 0;
     public float rotation = 0.0f;
-    /**
-     * -16777216 is 0xFF000000, opaque black.
-     */
-    public int bgColor = -16777216;
+    public int bgColor = Color.BLACK;
     public String bgDrawable = "0";
     public int shadowProgress = 0;
 
@@ -215,7 +206,7 @@ public class EditorActivity extends BaseActivity implements
         ((TextView) findViewById(R.id.toolbar_title)).setText("Smoke Effect Editor");
 
         // Init Variables
-        fontsUnlocked = false;
+        watermarkRemoved = false;
         // AppUtils.defaultEnabled starts the text with no shadow. Otherwise it starts with a 5 px
         // radius offset 10 px right and down.
         if (AppUtils.defaultEnabled) {
@@ -246,8 +237,8 @@ public class EditorActivity extends BaseActivity implements
         // paths.
         smokeList = AppUtils.itemList;
         selectedSmoke = AppUtils.selectedItem;
-        watermarks = new ArrayList<>();
-        watermarks.clear();
+        tagViews = new ArrayList<>();
+        tagViews.clear();
         highlightColor = ContextColors.getColor(activity, R.color.colorTag);
 
         mainRelativeLayout = (RelativeLayout) findViewById(R.id.mainRelativeLayout);
@@ -353,7 +344,7 @@ public class EditorActivity extends BaseActivity implements
                     // pos indexes fontPaths directly, so the adapter must list fonts in the same
                     // order as fontPaths.
                     typeface = Typeface.createFromAsset(activity.getAssets(), fontPaths.get(pos));
-                    new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                    new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
                 }
             }
 
@@ -383,7 +374,7 @@ public class EditorActivity extends BaseActivity implements
                 } else {
                     shadowRadius = seekBar.getProgress() / 12f;
                 }
-                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
             }
         });
 
@@ -401,7 +392,7 @@ public class EditorActivity extends BaseActivity implements
                 // Progress is scaled down by 12, so progress 120 shifts the shadow 10 px
                 // vertically.
                 offsetY = seekBar.getProgress() / 12f;
-                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
             }
         });
 
@@ -419,7 +410,7 @@ public class EditorActivity extends BaseActivity implements
                 // Progress is scaled down by 12, so progress 120 shifts the shadow 10 px
                 // horizontally.
                 offsetX = seekBar.getProgress() / 12f;
-                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
             }
         });
 
@@ -437,7 +428,7 @@ public class EditorActivity extends BaseActivity implements
                 // The text size never drops below 100 px. Progress 300 gives 400, which is the
                 // initial textSize.
                 textSize = 100 + seekBar.getProgress();
-                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
             }
         });
 
@@ -454,8 +445,8 @@ public class EditorActivity extends BaseActivity implements
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Centres the hue shift on progress 180. For example, progress 0 gives -180,
                 // progress 180 gives 0, and progress 250 gives 70.
-                smokeAlpha = seekBar.getProgress() - 180.0f;
-                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                smokeHue = seekBar.getProgress() - 180.0f;
+                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
             }
         });
 
@@ -477,9 +468,9 @@ public class EditorActivity extends BaseActivity implements
                 // neither shows in the capture. They are not shown again if the dialog is
                 // dismissed.
                 this.clearBorders();
-                for (int z = 0; z < watermarks.size(); z++) {
-                    if (watermarks.get(z) != null) {
-                        watermarks.get(z).setVisibility(View.INVISIBLE);
+                for (int z = 0; z < tagViews.size(); z++) {
+                    if (tagViews.get(z) != null) {
+                        tagViews.get(z).setVisibility(View.INVISIBLE);
                     }
                 }
                 PrettyDialog dialog = new PrettyDialog(this);
@@ -747,7 +738,7 @@ public class EditorActivity extends BaseActivity implements
             // AppUtils.debugFlag is set before ShareActivity starts.
             AppUtils.debugFlag = true;
             startActivity(new Intent(activity, ShareActivity.class).putExtra("saved_path", savedFile.getAbsolutePath()));
-            if(!fontsUnlocked) {
+            if(!watermarkRemoved) {
                 MyApplication.getInstance().showInterstitialAd();
             }
             // After a save the editor always closes and hands over to ShareActivity.
@@ -795,7 +786,7 @@ public class EditorActivity extends BaseActivity implements
                     progressDialog.dismiss();
                 }
                 if (save) {
-                    fontsUnlocked = true;
+                    watermarkRemoved = true;
                     watermarkView.setVisibility(View.INVISIBLE);
                     new SaveImageTask().execute();
                 } else {
@@ -924,8 +915,8 @@ public class EditorActivity extends BaseActivity implements
                     public void onItemClick(View view, int pos) {
                         selectedSmoke = smokeList.get(pos);
                         // Choosing a new smoke resets the hue shift to none.
-                        smokeAlpha = 0.0f;
-                        new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                        smokeHue = 0.0f;
+                        new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
                     }
 
                     @Override
@@ -976,7 +967,7 @@ public class EditorActivity extends BaseActivity implements
         bundle.putInt("he", dpToPx(this, 200));
         bundle.putString("text", "");
         bundle.putString("fontName", selectedFontName);
-        bundle.putInt("tColor", textColorAlpha);
+        bundle.putInt("tColor", textColorValue);
         bundle.putInt("tAlpha", textAlpha);
         bundle.putInt("shadowColor", shadowColorValue);
         bundle.putInt("shadowProg", shadowProgress);
@@ -1015,10 +1006,10 @@ public class EditorActivity extends BaseActivity implements
                 dialog.dismiss();
                 if (!setDefault) {
                     if (textInput.getText().toString() == null || textInput.getText().toString().length() <= 0) {
-                        new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                        new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
                     } else {
                         if (firstEdit) {
-                            new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                            new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
                             firstEdit = false;
                         }
                     }
@@ -1033,10 +1024,10 @@ public class EditorActivity extends BaseActivity implements
                 // getText().toString() is never null, so in practice only the empty check applies.
                 // Empty input keeps the previous defaultText and simply re-renders.
                 if (textInput.getText().toString() == null || textInput.getText().toString().length() <= 0) {
-                    new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                    new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
                 } else {
                     defaultText = textInput.getText().toString();
-                    new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                    new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
                 }
             }
         });
@@ -1089,7 +1080,7 @@ public class EditorActivity extends BaseActivity implements
             @Override
             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 textColor = selectedColor;
-                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
             }
         });
         colorPickerBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1110,7 +1101,7 @@ public class EditorActivity extends BaseActivity implements
             @Override
             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 shadowColor = selectedColor;
-                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeAlpha, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
+                new ApplySmokeTask(selectedSmoke, defaultText, textSize, textColor, smokeHue, shadowColor, offsetX, offsetY, shadowRadius, typeface).execute();
             }
         });
         colorPickerBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1133,15 +1124,15 @@ public class EditorActivity extends BaseActivity implements
         public String text;
         public int textSize, textColor, shadowColor;
         public ProgressDialog progressDialog;
-        public float offsetX, offsetY, shadowRadius, alpha;
+        public float offsetX, offsetY, shadowRadius, hue;
         public Typeface typeface;
 
-        public ApplySmokeTask(SmokeItem smokeItem, String text, int textSize, int textColor, float alpha, int shadowColor, float offsetX, float offsetY, float shadowRadius, Typeface typeface) {
+        public ApplySmokeTask(SmokeItem smokeItem, String text, int textSize, int textColor, float hue, int shadowColor, float offsetX, float offsetY, float shadowRadius, Typeface typeface) {
             this.smoke = smokeItem;
             this.text = text;
             this.textSize = textSize;
             this.textColor = textColor;
-            this.alpha = alpha;
+            this.hue = hue;
             this.shadowColor = shadowColor;
             this.offsetX = offsetX;
             this.offsetY = offsetY;
@@ -1163,7 +1154,7 @@ public class EditorActivity extends BaseActivity implements
         public Void doInBackground(Void... params) {
             // backgroundBitmap is written here on the worker thread and read on the UI thread,
             // both in onPostExecute and in captureBitmap.
-            backgroundBitmap = renderText(smoke, text, textSize, textColor, alpha, shadowColor, offsetX, offsetY, shadowRadius, typeface);
+            backgroundBitmap = renderText(smoke, text, textSize, textColor, hue, shadowColor, offsetX, offsetY, shadowRadius, typeface);
             return null;
         }
 
@@ -1184,15 +1175,13 @@ public class EditorActivity extends BaseActivity implements
      * can appear in front of the letters. All image layers share the hue-filtered paint. The text
      * uses its own paint, so the hue shift never recolours the text.
      */
-    public final Bitmap renderText(SmokeItem smoke, String text, int tSize, int tColor, float sAlpha, int sColor, float oX, float oY, float sRadius, Typeface typeface) {
+    public final Bitmap renderText(SmokeItem smoke, String text, int tSize, int tColor, float sHue, int sColor, float oX, float oY, float sRadius, Typeface typeface) {
 
         Bitmap output = Bitmap.createBitmap(AppUtils.maxBitmapSize, AppUtils.maxBitmapSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // Despite its name, sAlpha is a hue shift passed to ColorFilters.adjustHue. It is not an
-        // opacity.
-        paint.setColorFilter(ColorFilters.adjustHue(sAlpha));
+        paint.setColorFilter(ColorFilters.adjustHue(sHue));
 
         Bitmap smokeBitmap = AppUtils.loadFileBitmapWithContext(activity, smoke.getSmokePath());
         canvas.drawBitmap(Bitmap.createScaledBitmap(smokeBitmap, AppUtils.maxBitmapSize, AppUtils.maxBitmapSize, true), 0, 0, paint);
@@ -1341,8 +1330,8 @@ public class EditorActivity extends BaseActivity implements
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                savedFile = new File(stickerDir + fileName);
-                OutputStream output = new FileOutputStream(savedFile.getAbsolutePath());
+                stickerFile = new File(stickerDir + fileName);
+                OutputStream output = new FileOutputStream(stickerFile.getAbsolutePath());
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -1358,7 +1347,7 @@ public class EditorActivity extends BaseActivity implements
 
             } catch (Exception e) {
                 Log.e("Error: ", String.valueOf(e.getMessage()));
-                savedFile = null;
+                stickerFile = null;
                 return "Something went wrong";
             }
             return "Downloaded at: " + stickerDir + fileName;
@@ -1386,9 +1375,9 @@ public class EditorActivity extends BaseActivity implements
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            // savedFile is null when the download failed: no sticker is added.
-            if (savedFile != null) {
-                addStickerView(stickerId, savedFile.getAbsolutePath(), stickerBitmap);
+            // stickerFile is null when the download failed: no sticker is added.
+            if (stickerFile != null) {
+                addStickerView(stickerId, stickerFile.getAbsolutePath(), stickerBitmap);
             }
         }
     }
@@ -1454,7 +1443,7 @@ public class EditorActivity extends BaseActivity implements
                     textView.setText(tagInput.getText().toString().trim());
                     final ImageView remove = view.findViewById(R.id.iv_remove_tag);
                     // The remove icon is tracked so it can be hidden before saving.
-                    watermarks.add(remove);
+                    tagViews.add(remove);
                     remove.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

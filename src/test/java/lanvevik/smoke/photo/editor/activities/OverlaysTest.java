@@ -180,9 +180,9 @@ public class OverlaysTest {
             waitFor(() -> layer.getChildCount() == 2 && !latestDialog().isShowing());
 
             StickerView s = (StickerView) layer.getChildAt(1);
-            assertTrue(a.savedFile.getPath().startsWith(a.getFilesDir() + "/Stickers/"));
+            assertTrue(a.stickerFile.getPath().startsWith(a.getFilesDir() + "/Stickers/"));
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/stickers/Hearts/heart_pink.png")),
-                    Files.readAllBytes(a.savedFile.toPath()));
+                    Files.readAllBytes(a.stickerFile.toPath()));
             assertEquals(100f, s.getTranslationX(), 0);
             assertEquals(140, s.getLayoutParams().width);
             assertTrue(border(layer.getChildAt(0)) && border(s));

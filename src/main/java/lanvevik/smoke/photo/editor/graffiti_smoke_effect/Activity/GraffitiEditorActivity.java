@@ -67,13 +67,13 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
     public ImageView iv_top, iv_bg, iv_back;
     public GummyButton bt_edit_name, bt_text_style, bt_text_bg, bt_text_size, bt_setting, bt_gradient;
     public RelativeLayout ll_save, rl_addview;
-    public String[] ims, ims1, ims2;
+    public String[] topLayerNames, effectThumbNames, backgroundNames;
     public GummyButton btnAddSticker, bt_done;
     public TextView tv, tv_title;
     public SeekBar size_seek;
     public int screenWidth;
     public RecyclerView imlist;
-    public GraffitiEffectAdapter adp;
+    public GraffitiEffectAdapter effectAdapter;
     public LinearLayoutManager layoutManager;
     public int textColor = 0xff80ff00;
     public int shadowRadius = 5;
@@ -82,7 +82,7 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
     public AlphaSlider opacitySlider;
     public ColorPickerView colorPicker;
     public int shadowColor = Color.RED;
-    public boolean start, gradient;
+    public boolean editingStartColor, gradient;
     public int startColor = 0xfffff000, endColor = 0xff00ff00;
     public Typeface font;
     public boolean confirmText = true;
@@ -110,8 +110,8 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
      * The id becomes the sticker name. Callers pass a null bitmap, and the sticker is then built
      * from the downloaded file path.
      */
-    public final void startToDownload(String id, String URL, Bitmap bitmap) {
-        new DownloadStickerTask(GraffitiEditorActivity.this, URL, id, bitmap).execute();
+    public final void startToDownload(String id, String url, Bitmap bitmap) {
+        new DownloadStickerTask(GraffitiEditorActivity.this, url, id, bitmap).execute();
     }
 
     @Override
@@ -471,11 +471,11 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         }, 100);
         // Each time the dialog opens, the start color is the one being edited, until the end
         // swatch is tapped.
-        start = true;
+        editingStartColor = true;
         start_color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                start = true;
+                editingStartColor = true;
                 start_color_img.setVisibility(View.VISIBLE);
                 end_color_img.setVisibility(View.GONE);
             }
@@ -484,7 +484,7 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         end_color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                start = false;
+                editingStartColor = false;
                 start_color_img.setVisibility(View.GONE);
                 end_color_img.setVisibility(View.VISIBLE);
             }
@@ -553,7 +553,7 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
                 try {
                     int b = 255;
                     String macolor = String.format("#%02x%02x%02x%02x", b, touchRed, touchGreen, touchBlue);
-                    if (start) {
+                    if (editingStartColor) {
                         tempStartColor = Color.parseColor(macolor);
                         start_color.setColorFilter(tempStartColor);
                     } else {
@@ -575,9 +575,9 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
             // The background and the top layer are paired by index. The "bgs" and "top_lays"
             // listings must have matching counts and order, or a missing index throws and is
             // caught.
-            Drawable d = Drawable.createFromStream(getAssets().open("bgs/" + ims2[pos]), null);
+            Drawable d = Drawable.createFromStream(getAssets().open("bgs/" + backgroundNames[pos]), null);
             iv_bg.setBackground(d);
-            d = Drawable.createFromStream(getAssets().open("top_lays/" + ims[pos]), null);
+            d = Drawable.createFromStream(getAssets().open("top_lays/" + topLayerNames[pos]), null);
             iv_top.setBackground(d);
         } catch (Exception e) {
             e.printStackTrace();
@@ -698,16 +698,16 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         try {
             getAssets().list("font");
             // If listing fails, these arrays stay null and the adapter receives null.
-            ims1 = getAssets().list("sc");
-            ims2 = getAssets().list("bgs");
-            ims = getAssets().list("top_lays");
+            effectThumbNames = getAssets().list("sc");
+            backgroundNames = getAssets().list("bgs");
+            topLayerNames = getAssets().list("top_lays");
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        adp = new GraffitiEffectAdapter(this, ims1);
-        imlist.setAdapter(adp);
+        effectAdapter = new GraffitiEffectAdapter(this, effectThumbNames);
+        imlist.setAdapter(effectAdapter);
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         imlist.setLayoutManager(layoutManager);
         size_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -827,9 +827,9 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         // The startup layout uses index 3 of both listings, so each folder needs at least four
         // entries. Otherwise the exception is caught and no background is set.
         try {
-            Drawable d = Drawable.createFromStream(getAssets().open("bgs/" + ims2[3]), null);
+            Drawable d = Drawable.createFromStream(getAssets().open("bgs/" + backgroundNames[3]), null);
             iv_bg.setBackground(d);
-            d = Drawable.createFromStream(getAssets().open("top_lays/" + ims[3]), null);
+            d = Drawable.createFromStream(getAssets().open("top_lays/" + topLayerNames[3]), null);
             iv_top.setBackground(d);
         } catch (Exception e) {
             e.printStackTrace();
