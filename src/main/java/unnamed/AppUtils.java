@@ -28,9 +28,6 @@ import java.util.ArrayList;
 public class AppUtils {
 
 
-     /*
-            ====================  1.    FIELDS    =================
-     */
     public  static       String    TAG ="SmokyPhotos";
     /**
      * setThemeList swaps the whole list, so code holding the old reference keeps reading the old
@@ -74,9 +71,6 @@ public class AppUtils {
 
 
 
-    /*
-            =================  END PHASE 1 FIELDS  ===============
-     */
 
 
     static{

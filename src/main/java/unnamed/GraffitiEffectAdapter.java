@@ -67,7 +67,7 @@ public class GraffitiEffectAdapter extends RecyclerView.Adapter<GraffitiEffectAd
                 prettyDialog.dismiss();
             }
         });
-        prettyDialog.addButton("Watch Ad", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_green), new DialogClickListener() {
+        prettyDialog.addButton("Watch Ad", R.color.pdlg_color_white, R.color.pdlg_color_green, new DialogClickListener() {
             @Override
             public void onClick() {
                 prettyDialog.dismiss();
@@ -78,7 +78,7 @@ public class GraffitiEffectAdapter extends RecyclerView.Adapter<GraffitiEffectAd
                 loadInterstitialAd();
             }
         });
-        prettyDialog.addButton("No", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_red), new DialogClickListener() {
+        prettyDialog.addButton("No", R.color.pdlg_color_white, R.color.pdlg_color_red, new DialogClickListener() {
             @Override
             public void onClick() {
                 prettyDialog.dismiss();
@@ -97,18 +97,17 @@ public class GraffitiEffectAdapter extends RecyclerView.Adapter<GraffitiEffectAd
         effectViewHolder.topImage.setLayoutParams(new RelativeLayout.LayoutParams(selectorSize, selectorSize));
         int imageSize = (screenWidth * 170) / 1080;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT, so the slightly smaller image sits centred
-        // under the selector.
-        layoutParams.addRule(13);
+        // The slightly smaller image sits centred under the selector.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         effectViewHolder.effectImage.setLayoutParams(layoutParams);
         effectViewHolder.effectImage.setCornerRadius((screenWidth * 10) / 1080);
-        // Rows are recycled, so both branches must set visibility. 0 is VISIBLE and 8 is GONE.
+        // Rows are recycled, so both branches must set visibility.
         if (lockedItems.contains(position)) {
-            effectViewHolder.lockedIcon.setVisibility(0);
-            effectViewHolder.backgroundView.setVisibility(0);
+            effectViewHolder.lockedIcon.setVisibility(View.VISIBLE);
+            effectViewHolder.backgroundView.setVisibility(View.VISIBLE);
         } else {
-            effectViewHolder.lockedIcon.setVisibility(8);
-            effectViewHolder.backgroundView.setVisibility(8);
+            effectViewHolder.lockedIcon.setVisibility(View.GONE);
+            effectViewHolder.backgroundView.setVisibility(View.GONE);
         }
         // fileNames must match files under assets/sc. A missing name leaves the thumbnail empty.
         GlideRequestManager.with(activity).load(Uri.parse("file:///android_asset/sc/" + fileNames[position])).into(effectViewHolder.effectImage);
@@ -165,8 +164,7 @@ public class GraffitiEffectAdapter extends RecyclerView.Adapter<GraffitiEffectAd
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, "Ad Load Failed... Try After Sometime...", 0).show();
+                Toast.makeText(activity, "Ad Load Failed... Try After Sometime...", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -22,7 +22,7 @@ public final class PermissionChecker {
         // denied.
         if (packageName == null) {
             packagesForUid = context.getPackageManager().getPackagesForUid(uid);
-            if (packagesForUid == null || !(!(packagesForUid.length == 0))) {
+            if (packagesForUid == null || packagesForUid.length == 0) {
                 return -1;
             }
             packageName = packagesForUid[0];

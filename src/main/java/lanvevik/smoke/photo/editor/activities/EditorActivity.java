@@ -622,7 +622,7 @@ public class EditorActivity extends BaseActivity implements
      * factor 0.8 gives 204.
      */
     public static int adjustAlpha(int color, float alpha) {
-        int alpha2 = Math.round(((float) Color.alpha(color)) * alpha);
+        int alpha2 = Math.round(Color.alpha(color) * alpha);
         return Color.argb(alpha2, Color.red(color), Color.green(color), Color.blue(color));
     }
 
@@ -885,7 +885,7 @@ public class EditorActivity extends BaseActivity implements
                 // A new adapter is built from the current lockedFontIds on every press. After an
                 // unlock, reopening the list shows every font unlocked.
                 fontAdapter = new FontAdapter(activity, fontPaths, lockedFontIds);
-                fontRecyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+                fontRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 fontRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 fontRecyclerView.setAdapter(fontAdapter);
                 break;
@@ -906,7 +906,7 @@ public class EditorActivity extends BaseActivity implements
                 smokeRecyclerView.startAnimation(fallDownAnimation);
 
                 smokeAdapter = new SmokeAdapter(activity, smokeList);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, 0, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
                 smokeRecyclerView.setLayoutManager(mLayoutManager);
                 smokeRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 smokeRecyclerView.setAdapter(smokeAdapter);
@@ -1188,7 +1188,7 @@ public class EditorActivity extends BaseActivity implements
 
         // Layers drawn below the text
         for (int i = 0; i < smoke.getBackLayers().size(); i++) {
-            Bitmap source = AppUtils.loadFileBitmapWithContext(activity, (String) smoke.getBackLayers().get(i));
+            Bitmap source = AppUtils.loadFileBitmapWithContext(activity, smoke.getBackLayers().get(i));
             canvas.drawBitmap(Bitmap.createScaledBitmap(source, AppUtils.maxBitmapSize, AppUtils.maxBitmapSize, true), 0, 0, paint);
         }
 
@@ -1215,7 +1215,7 @@ public class EditorActivity extends BaseActivity implements
 
         // Layers drawn above the text
         for (int i = 0; i < smoke.getFrontLayers().size(); i++) {
-            Bitmap source = AppUtils.loadFileBitmapWithContext(activity, (String) smoke.getFrontLayers().get(i));
+            Bitmap source = AppUtils.loadFileBitmapWithContext(activity, smoke.getFrontLayers().get(i));
             canvas.drawBitmap(Bitmap.createScaledBitmap(source, AppUtils.maxBitmapSize, AppUtils.maxBitmapSize, true), 0, 0, paint);
         }
 

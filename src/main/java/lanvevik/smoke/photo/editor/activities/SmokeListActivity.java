@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.SmokeAdapter;
-import unnamed.SmokeCategory;
 
 /**
  * Shows eleven horizontal rows of smoke images. Rows 1 to 9 come from photo categories 0 to 8 and
@@ -41,47 +40,47 @@ public class SmokeListActivity extends BaseActivity {
 
         smokeRecyclerView1 = findViewById(R.id.rv_smoke_list1);
         smokeRecyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SmokeAdapter smokeViewAdapter1 = new SmokeAdapter(this, smokeItems1, (SmokeCategory) AppUtils.getPhotoItems().get(0), false);
+        SmokeAdapter smokeViewAdapter1 = new SmokeAdapter(this, smokeItems1, AppUtils.getPhotoItems().get(0), false);
         smokeRecyclerView1.setAdapter(smokeViewAdapter1);
         smokeRecyclerView2 = findViewById(R.id.rv_smoke_list2);
         smokeRecyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SmokeAdapter smokeViewAdapter2 = new SmokeAdapter(this, smokeItems2, (SmokeCategory) AppUtils.getPhotoItems().get(1), false);
+        SmokeAdapter smokeViewAdapter2 = new SmokeAdapter(this, smokeItems2, AppUtils.getPhotoItems().get(1), false);
         smokeRecyclerView2.setAdapter(smokeViewAdapter2);
         smokeRecyclerView3 = findViewById(R.id.rv_smoke_list3);
         smokeRecyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SmokeAdapter smokeViewAdapter3 = new SmokeAdapter(this, smokeItems3, (SmokeCategory) AppUtils.getPhotoItems().get(2), false);
+        SmokeAdapter smokeViewAdapter3 = new SmokeAdapter(this, smokeItems3, AppUtils.getPhotoItems().get(2), false);
         smokeRecyclerView3.setAdapter(smokeViewAdapter3);
         smokeRecyclerView4 = findViewById(R.id.rv_smoke_list4);
         smokeRecyclerView4.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SmokeAdapter smokeViewAdapter4 = new SmokeAdapter(this, smokeItems4, (SmokeCategory) AppUtils.getPhotoItems().get(3), false);
+        SmokeAdapter smokeViewAdapter4 = new SmokeAdapter(this, smokeItems4, AppUtils.getPhotoItems().get(3), false);
         smokeRecyclerView4.setAdapter(smokeViewAdapter4);
         smokeRecyclerView5 = findViewById(R.id.rv_smoke_list5);
         smokeRecyclerView5.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SmokeAdapter smokeViewAdapter5 = new SmokeAdapter(this, smokeItems5, (SmokeCategory) AppUtils.getPhotoItems().get(4), false);
+        SmokeAdapter smokeViewAdapter5 = new SmokeAdapter(this, smokeItems5, AppUtils.getPhotoItems().get(4), false);
         smokeRecyclerView5.setAdapter(smokeViewAdapter5);
         smokeRecyclerView6 = findViewById(R.id.rv_smoke_list6);
         smokeRecyclerView6.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SmokeAdapter smokeViewAdapter6 = new SmokeAdapter(this, smokeItems6, (SmokeCategory) AppUtils.getPhotoItems().get(5), false);
+        SmokeAdapter smokeViewAdapter6 = new SmokeAdapter(this, smokeItems6, AppUtils.getPhotoItems().get(5), false);
         smokeRecyclerView6.setAdapter(smokeViewAdapter6);
         smokeRecyclerView7 = findViewById(R.id.rv_smoke_list7);
         smokeRecyclerView7.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SmokeAdapter smokeViewAdapter7 = new SmokeAdapter(this, smokeItems7, (SmokeCategory) AppUtils.getPhotoItems().get(6), false);
+        SmokeAdapter smokeViewAdapter7 = new SmokeAdapter(this, smokeItems7, AppUtils.getPhotoItems().get(6), false);
         smokeRecyclerView7.setAdapter(smokeViewAdapter7);
         smokeRecyclerView8 = findViewById(R.id.rv_smoke_list8);
         smokeRecyclerView8.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SmokeAdapter smokeViewAdapter8 = new SmokeAdapter(this, smokeItems8, (SmokeCategory) AppUtils.getPhotoItems().get(7), false);
+        SmokeAdapter smokeViewAdapter8 = new SmokeAdapter(this, smokeItems8, AppUtils.getPhotoItems().get(7), false);
         smokeRecyclerView8.setAdapter(smokeViewAdapter8);
         smokeRecyclerView9 = findViewById(R.id.rv_smoke_list9);
         smokeRecyclerView9.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SmokeAdapter smokeViewAdapter9 = new SmokeAdapter(this, smokeItems9, (SmokeCategory) AppUtils.getPhotoItems().get(8), false);
+        SmokeAdapter smokeViewAdapter9 = new SmokeAdapter(this, smokeItems9, AppUtils.getPhotoItems().get(8), false);
         smokeRecyclerView9.setAdapter(smokeViewAdapter9);
         smokeRecyclerView10 = findViewById(R.id.rv_smoke_list10);
         smokeRecyclerView10.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SmokeAdapter smokeViewAdapter10 = new SmokeAdapter(this, smokeItems10, (SmokeCategory) AppUtils.getFrameItems().get(0), false);
+        SmokeAdapter smokeViewAdapter10 = new SmokeAdapter(this, smokeItems10, AppUtils.getFrameItems().get(0), false);
         smokeRecyclerView10.setAdapter(smokeViewAdapter10);
         smokeRecyclerView11 = findViewById(R.id.rv_smoke_list11);
         smokeRecyclerView11.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        SmokeAdapter smokeViewAdapter11 = new SmokeAdapter(this, smokeItems11, (SmokeCategory) AppUtils.getFrameItems().get(1), false);
+        SmokeAdapter smokeViewAdapter11 = new SmokeAdapter(this, smokeItems11, AppUtils.getFrameItems().get(1), false);
         smokeRecyclerView11.setAdapter(smokeViewAdapter11);
 
         themeText1 = findViewById(R.id.tv_theme_1);
@@ -98,17 +97,17 @@ public class SmokeListActivity extends BaseActivity {
 
         // Titles are read from the same indices as the adapters above, so a row's heading always
         // names the category its images came from.
-        themeText1.setText(((SmokeCategory) AppUtils.getPhotoItems().get(0)).getTitle());
-        themeText2.setText(((SmokeCategory) AppUtils.getPhotoItems().get(1)).getTitle());
-        themeText3.setText(((SmokeCategory) AppUtils.getPhotoItems().get(2)).getTitle());
-        themeText4.setText(((SmokeCategory) AppUtils.getPhotoItems().get(3)).getTitle());
-        themeText5.setText(((SmokeCategory) AppUtils.getPhotoItems().get(4)).getTitle());
-        themeText6.setText(((SmokeCategory) AppUtils.getPhotoItems().get(5)).getTitle());
-        themeText7.setText(((SmokeCategory) AppUtils.getPhotoItems().get(6)).getTitle());
-        themeText8.setText(((SmokeCategory) AppUtils.getPhotoItems().get(7)).getTitle());
-        themeText9.setText(((SmokeCategory) AppUtils.getPhotoItems().get(8)).getTitle());
-        themeText10.setText(((SmokeCategory) AppUtils.getFrameItems().get(0)).getTitle());
-        themeText11.setText(((SmokeCategory) AppUtils.getFrameItems().get(1)).getTitle());
+        themeText1.setText(AppUtils.getPhotoItems().get(0).getTitle());
+        themeText2.setText(AppUtils.getPhotoItems().get(1).getTitle());
+        themeText3.setText(AppUtils.getPhotoItems().get(2).getTitle());
+        themeText4.setText(AppUtils.getPhotoItems().get(3).getTitle());
+        themeText5.setText(AppUtils.getPhotoItems().get(4).getTitle());
+        themeText6.setText(AppUtils.getPhotoItems().get(5).getTitle());
+        themeText7.setText(AppUtils.getPhotoItems().get(6).getTitle());
+        themeText8.setText(AppUtils.getPhotoItems().get(7).getTitle());
+        themeText9.setText(AppUtils.getPhotoItems().get(8).getTitle());
+        themeText10.setText(AppUtils.getFrameItems().get(0).getTitle());
+        themeText11.setText(AppUtils.getFrameItems().get(1).getTitle());
     }
 
     /**
@@ -154,45 +153,45 @@ public class SmokeListActivity extends BaseActivity {
         // Only photo categories 0 to 8 are copied. The switch has no default, so any category past
         // index 8 is skipped, and a category with no images leaves its row empty.
         for (int i = 0; i < AppUtils.getPhotoItems().size(); i++) {
-            for (int j = 0; j < ((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().size(); j++) {
+            for (int j = 0; j < AppUtils.getPhotoItems().get(i).getImages().size(); j++) {
                 switch (i) {
                     case 0:
-                        smokeItems1.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(j));
+                        smokeItems1.add(AppUtils.getPhotoItems().get(i).getImages().get(j));
                         break;
                     case 1:
-                        smokeItems2.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(j));
+                        smokeItems2.add(AppUtils.getPhotoItems().get(i).getImages().get(j));
                         break;
                     case 2:
-                        smokeItems3.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(j));
+                        smokeItems3.add(AppUtils.getPhotoItems().get(i).getImages().get(j));
                         break;
                     case 3:
-                        smokeItems4.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(j));
+                        smokeItems4.add(AppUtils.getPhotoItems().get(i).getImages().get(j));
                         break;
                     case 4:
-                        smokeItems5.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(j));
+                        smokeItems5.add(AppUtils.getPhotoItems().get(i).getImages().get(j));
                         break;
                     case 5:
-                        smokeItems6.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(j));
+                        smokeItems6.add(AppUtils.getPhotoItems().get(i).getImages().get(j));
                         break;
                     case 6:
-                        smokeItems7.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(j));
+                        smokeItems7.add(AppUtils.getPhotoItems().get(i).getImages().get(j));
                         break;
                     case 7:
-                        smokeItems8.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(j));
+                        smokeItems8.add(AppUtils.getPhotoItems().get(i).getImages().get(j));
                         break;
                     case 8:
-                        smokeItems9.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(j));
+                        smokeItems9.add(AppUtils.getPhotoItems().get(i).getImages().get(j));
                         break;
                 }
             }
         }
         // Only frame categories 0 and 1 are used. Any others are skipped.
         for (int i = 0; i < AppUtils.getFrameItems().size(); i++) {
-            for (int j = 0; j < ((SmokeCategory) AppUtils.getFrameItems().get(i)).getImages().size(); j++) {
+            for (int j = 0; j < AppUtils.getFrameItems().get(i).getImages().size(); j++) {
                 if (i == 0) {
-                    smokeItems10.add(((SmokeCategory) AppUtils.getFrameItems().get(i)).getImages().get(j));
+                    smokeItems10.add(AppUtils.getFrameItems().get(i).getImages().get(j));
                 } else if (i == 1) {
-                    smokeItems11.add(((SmokeCategory) AppUtils.getFrameItems().get(i)).getImages().get(j));
+                    smokeItems11.add(AppUtils.getFrameItems().get(i).getImages().get(j));
                 }
             }
         }

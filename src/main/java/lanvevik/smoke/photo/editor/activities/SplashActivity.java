@@ -2,6 +2,7 @@ package lanvevik.smoke.photo.editor.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         anim.loop(true);
         anim.playAnimation();
         // Below API 23, permissions are granted at install, so no request is made.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             scheduleLaunch();
         } else if (checkPermissions()) {
             scheduleLaunch();
@@ -57,10 +58,10 @@ public class SplashActivity extends BaseActivity {
     @SuppressLint({"InlinedApi"})
     public boolean checkPermissions() {
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        // A result other than 0 counts as not granted.
-        boolean writeDenied = PermissionChecker.checkSelfPermission(this, permissions[0]) != 0;
-        boolean readDenied = PermissionChecker.checkSelfPermission(this, permissions[1]) != 0;
-        if (Build.VERSION.SDK_INT < 23 || !(writeDenied || readDenied)) {
+        // A result other than PERMISSION_GRANTED (0) counts as not granted.
+        boolean writeDenied = PermissionChecker.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED;
+        boolean readDenied = PermissionChecker.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(writeDenied || readDenied)) {
             return true;
         }
         // Request code 201 must match the check in onRequestPermissionsResult.
@@ -91,11 +92,11 @@ public class SplashActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 201) {
             // Both permissions must be granted. Any denial shows a toast and closes the splash.
-            if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 scheduleLaunch();
                 return;
             }
-            Toast.makeText(this, "Premission not granted", 0).show();
+            Toast.makeText(this, "Premission not granted", Toast.LENGTH_SHORT).show();
             finish();
         }
     }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -52,7 +53,7 @@ public class TestActivity extends BaseActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_sticker2);
+        setContentView(R.layout.activity_sticker2);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         toolbar.setTitle("");
@@ -88,7 +89,7 @@ public class TestActivity extends BaseActivity{
     }
 
     public final void fetchStickers() {
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, "http://api.example/api/Image/getStickerCategory", (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "http://api.example/api/Image/getStickerCategory", (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -112,13 +113,13 @@ public class TestActivity extends BaseActivity{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setState(8);
+                setState(View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("onErrorResponse", String.valueOf(error.getMessage()));
-                setState(8);
+                setState(View.GONE);
             }
         }) {
             @Override
@@ -146,7 +147,7 @@ public class TestActivity extends BaseActivity{
             fetchStickers();
             return;
         }
-        setState(8);
+        setState(View.GONE);
         // Replaces the list object with the cached one rather than copying into it.
         stickers = StickerCache.getStickers(TestActivity.this);
         setupPager();

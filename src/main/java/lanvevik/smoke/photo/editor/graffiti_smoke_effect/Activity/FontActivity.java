@@ -86,8 +86,8 @@ public class FontActivity extends BaseActivity {
         this.fontPaths.clear();
         collectFonts("font");
         this.fontList = (RecyclerView) findViewById(R.id.rv_font_list);
-        // Three columns; orientation 1 is vertical, and the layout is not reversed.
-        this.fontList.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        // Three columns, not reversed.
+        this.fontList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         this.fontList.setAdapter(new FontListAdapter(this, this.fontPaths));
         dismissLoading();
     }

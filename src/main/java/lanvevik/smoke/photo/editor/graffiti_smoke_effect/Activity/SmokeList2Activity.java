@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.SmokeCategory;
 import unnamed.SmokeAdapter;
 
 /**
@@ -65,40 +64,39 @@ public class SmokeList2Activity extends BaseActivity {
      */
     public final void setupSmokeLists() {
         this.smokeRecycler1 = (RecyclerView) findViewById(R.id.rv_smoke_list1);
-        // Orientation 0 is horizontal, and the layout is not reversed.
-        this.smokeRecycler1.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.smokeRecycler1.setAdapter(new SmokeAdapter(this, this.smokeItems1, (SmokeCategory) AppUtils.getPhotoItems().get(0), true));
+        this.smokeRecycler1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.smokeRecycler1.setAdapter(new SmokeAdapter(this, this.smokeItems1, AppUtils.getPhotoItems().get(0), true));
         this.smokeRecycler2 = (RecyclerView) findViewById(R.id.rv_smoke_list2);
-        this.smokeRecycler2.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.smokeRecycler2.setAdapter(new SmokeAdapter(this, this.smokeItems2, (SmokeCategory) AppUtils.getPhotoItems().get(1), true));
+        this.smokeRecycler2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.smokeRecycler2.setAdapter(new SmokeAdapter(this, this.smokeItems2, AppUtils.getPhotoItems().get(1), true));
         this.smokeRecycler3 = (RecyclerView) findViewById(R.id.rv_smoke_list3);
-        this.smokeRecycler3.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.smokeRecycler3.setAdapter(new SmokeAdapter(this, this.smokeItems3, (SmokeCategory) AppUtils.getPhotoItems().get(2), true));
+        this.smokeRecycler3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.smokeRecycler3.setAdapter(new SmokeAdapter(this, this.smokeItems3, AppUtils.getPhotoItems().get(2), true));
         this.smokeRecycler4 = (RecyclerView) findViewById(R.id.rv_smoke_list4);
-        this.smokeRecycler4.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.smokeRecycler4.setAdapter(new SmokeAdapter(this, this.smokeItems4, (SmokeCategory) AppUtils.getPhotoItems().get(3), true));
+        this.smokeRecycler4.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.smokeRecycler4.setAdapter(new SmokeAdapter(this, this.smokeItems4, AppUtils.getPhotoItems().get(3), true));
         this.smokeRecycler5 = (RecyclerView) findViewById(R.id.rv_smoke_list5);
-        this.smokeRecycler5.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.smokeRecycler5.setAdapter(new SmokeAdapter(this, this.smokeItems5, (SmokeCategory) AppUtils.getPhotoItems().get(4), true));
+        this.smokeRecycler5.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.smokeRecycler5.setAdapter(new SmokeAdapter(this, this.smokeItems5, AppUtils.getPhotoItems().get(4), true));
         this.smokeRecycler6 = (RecyclerView) findViewById(R.id.rv_smoke_list6);
-        this.smokeRecycler6.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.smokeRecycler6.setAdapter(new SmokeAdapter(this, this.smokeItems6, (SmokeCategory) AppUtils.getPhotoItems().get(5), true));
+        this.smokeRecycler6.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.smokeRecycler6.setAdapter(new SmokeAdapter(this, this.smokeItems6, AppUtils.getPhotoItems().get(5), true));
         this.smokeRecycler7 = (RecyclerView) findViewById(R.id.rv_smoke_list7);
-        this.smokeRecycler7.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.smokeRecycler7.setAdapter(new SmokeAdapter(this, this.smokeItems7, (SmokeCategory) AppUtils.getPhotoItems().get(6), true));
+        this.smokeRecycler7.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.smokeRecycler7.setAdapter(new SmokeAdapter(this, this.smokeItems7, AppUtils.getPhotoItems().get(6), true));
         this.smokeRecycler8 = (RecyclerView) findViewById(R.id.rv_smoke_list8);
-        this.smokeRecycler8.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.smokeRecycler8.setAdapter(new SmokeAdapter(this, this.smokeItems8, (SmokeCategory) AppUtils.getPhotoItems().get(7), true));
+        this.smokeRecycler8.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.smokeRecycler8.setAdapter(new SmokeAdapter(this, this.smokeItems8, AppUtils.getPhotoItems().get(7), true));
         this.smokeRecycler9 = (RecyclerView) findViewById(R.id.rv_smoke_list9);
-        this.smokeRecycler9.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.smokeRecycler9.setAdapter(new SmokeAdapter(this, this.smokeItems9, (SmokeCategory) AppUtils.getPhotoItems().get(8), true));
+        this.smokeRecycler9.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.smokeRecycler9.setAdapter(new SmokeAdapter(this, this.smokeItems9, AppUtils.getPhotoItems().get(8), true));
         this.smokeRecycler10 = (RecyclerView) findViewById(R.id.rv_smoke_list10);
-        this.smokeRecycler10.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.smokeRecycler10.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Rows 10 and 11 switch from the smoke categories to theme categories 0 and 1.
-        this.smokeRecycler10.setAdapter(new SmokeAdapter(this, this.themeItems1, (SmokeCategory) AppUtils.getFrameItems().get(0), true));
+        this.smokeRecycler10.setAdapter(new SmokeAdapter(this, this.themeItems1, AppUtils.getFrameItems().get(0), true));
         this.smokeRecycler11 = (RecyclerView) findViewById(R.id.rv_smoke_list11);
-        this.smokeRecycler11.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.smokeRecycler11.setAdapter(new SmokeAdapter(this, this.themeItems2, (SmokeCategory) AppUtils.getFrameItems().get(1), true));
+        this.smokeRecycler11.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.smokeRecycler11.setAdapter(new SmokeAdapter(this, this.themeItems2, AppUtils.getFrameItems().get(1), true));
         this.themeLabel1 = (TextView) findViewById(R.id.tv_theme_1);
         this.themeLabel2 = (TextView) findViewById(R.id.tv_theme_2);
         this.themeLabel3 = (TextView) findViewById(R.id.tv_theme_3);
@@ -112,17 +110,17 @@ public class SmokeList2Activity extends BaseActivity {
         this.themeLabel11 = (TextView) findViewById(R.id.tv_theme_11);
         // Labels follow the same index mapping as the rows above. Reordering one without the other
         // pairs titles with the wrong items.
-        this.themeLabel1.setText(((SmokeCategory) AppUtils.getPhotoItems().get(0)).getTitle());
-        this.themeLabel2.setText(((SmokeCategory) AppUtils.getPhotoItems().get(1)).getTitle());
-        this.themeLabel3.setText(((SmokeCategory) AppUtils.getPhotoItems().get(2)).getTitle());
-        this.themeLabel4.setText(((SmokeCategory) AppUtils.getPhotoItems().get(3)).getTitle());
-        this.themeLabel5.setText(((SmokeCategory) AppUtils.getPhotoItems().get(4)).getTitle());
-        this.themeLabel6.setText(((SmokeCategory) AppUtils.getPhotoItems().get(5)).getTitle());
-        this.themeLabel7.setText(((SmokeCategory) AppUtils.getPhotoItems().get(6)).getTitle());
-        this.themeLabel8.setText(((SmokeCategory) AppUtils.getPhotoItems().get(7)).getTitle());
-        this.themeLabel9.setText(((SmokeCategory) AppUtils.getPhotoItems().get(8)).getTitle());
-        this.themeLabel10.setText(((SmokeCategory) AppUtils.getFrameItems().get(0)).getTitle());
-        this.themeLabel11.setText(((SmokeCategory) AppUtils.getFrameItems().get(1)).getTitle());
+        this.themeLabel1.setText(AppUtils.getPhotoItems().get(0).getTitle());
+        this.themeLabel2.setText(AppUtils.getPhotoItems().get(1).getTitle());
+        this.themeLabel3.setText(AppUtils.getPhotoItems().get(2).getTitle());
+        this.themeLabel4.setText(AppUtils.getPhotoItems().get(3).getTitle());
+        this.themeLabel5.setText(AppUtils.getPhotoItems().get(4).getTitle());
+        this.themeLabel6.setText(AppUtils.getPhotoItems().get(5).getTitle());
+        this.themeLabel7.setText(AppUtils.getPhotoItems().get(6).getTitle());
+        this.themeLabel8.setText(AppUtils.getPhotoItems().get(7).getTitle());
+        this.themeLabel9.setText(AppUtils.getPhotoItems().get(8).getTitle());
+        this.themeLabel10.setText(AppUtils.getFrameItems().get(0).getTitle());
+        this.themeLabel11.setText(AppUtils.getFrameItems().get(1).getTitle());
     }
 
     /**
@@ -166,47 +164,47 @@ public class SmokeList2Activity extends BaseActivity {
         // within each category.
         for (int i = 0; i < AppUtils.getPhotoItems().size(); i++) {
             // Which row receives an item depends only on the outer index i.
-            for (int i2 = 0; i2 < ((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().size(); i2++) {
+            for (int i2 = 0; i2 < AppUtils.getPhotoItems().get(i).getImages().size(); i2++) {
                 switch (i) {
                     case 0:
-                        this.smokeItems1.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(i2));
+                        this.smokeItems1.add(AppUtils.getPhotoItems().get(i).getImages().get(i2));
                         break;
                     case 1:
-                        this.smokeItems2.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(i2));
+                        this.smokeItems2.add(AppUtils.getPhotoItems().get(i).getImages().get(i2));
                         break;
                     case 2:
-                        this.smokeItems3.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(i2));
+                        this.smokeItems3.add(AppUtils.getPhotoItems().get(i).getImages().get(i2));
                         break;
                     case 3:
-                        this.smokeItems4.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(i2));
+                        this.smokeItems4.add(AppUtils.getPhotoItems().get(i).getImages().get(i2));
                         break;
                     case 4:
-                        this.smokeItems5.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(i2));
+                        this.smokeItems5.add(AppUtils.getPhotoItems().get(i).getImages().get(i2));
                         break;
                     case 5:
-                        this.smokeItems6.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(i2));
+                        this.smokeItems6.add(AppUtils.getPhotoItems().get(i).getImages().get(i2));
                         break;
                     case 6:
-                        this.smokeItems7.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(i2));
+                        this.smokeItems7.add(AppUtils.getPhotoItems().get(i).getImages().get(i2));
                         break;
                     case 7:
-                        this.smokeItems8.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(i2));
+                        this.smokeItems8.add(AppUtils.getPhotoItems().get(i).getImages().get(i2));
                         break;
                     case 8:
-                        this.smokeItems9.add(((SmokeCategory) AppUtils.getPhotoItems().get(i)).getImages().get(i2));
+                        this.smokeItems9.add(AppUtils.getPhotoItems().get(i).getImages().get(i2));
                         break;
                 }
             }
         }
         // Only theme categories 0 and 1 are copied, and any further ones are ignored.
         for (int i3 = 0; i3 < AppUtils.getFrameItems().size(); i3++) {
-            for (int i4 = 0; i4 < ((SmokeCategory) AppUtils.getFrameItems().get(i3)).getImages().size(); i4++) {
+            for (int i4 = 0; i4 < AppUtils.getFrameItems().get(i3).getImages().size(); i4++) {
                 if (i3 != 0) {
                     if (i3 == 1) {
-                        this.themeItems2.add(((SmokeCategory) AppUtils.getFrameItems().get(i3)).getImages().get(i4));
+                        this.themeItems2.add(AppUtils.getFrameItems().get(i3).getImages().get(i4));
                     }
                 } else {
-                    this.themeItems1.add(((SmokeCategory) AppUtils.getFrameItems().get(i3)).getImages().get(i4));
+                    this.themeItems1.add(AppUtils.getFrameItems().get(i3).getImages().get(i4));
                 }
             }
         }
