@@ -34,25 +34,25 @@ public class FontCompatApi29Impl
         // The first font that loads starts the family and later ones are added to it. Fonts that
         // throw IOException are skipped, and null is returned if none load.
         FontResourcesParserCompat.FontFileResourceEntry[] fonts = entry.getEntries();
-        Font.Builder fontBuilt;
-        FontFamily.Builder b = null;
+        Font.Builder fontBuilder;
+        FontFamily.Builder familyBuilder = null;
         for (FontResourcesParserCompat.FontFileResourceEntry font : fonts) {
             try {
-                fontBuilt = (new Font.Builder(resources, font.getResourceId()))
+                fontBuilder = (new Font.Builder(resources, font.getResourceId()))
                         .setWeight( font.getWeight())
                         .setSlant( font.isItalic()? 1 : 0 )
                         .setTtcIndex( font.getTtcIndex())
                         .setFontVariationSettings( font.getVariationSettings());
-                if (b == null) {
-                    b = new FontFamily.Builder( fontBuilt.build());
+                if (familyBuilder == null) {
+                    familyBuilder = new FontFamily.Builder( fontBuilder.build());
                 } else {
-                    b.addFont( fontBuilt.build());
+                    familyBuilder.addFont( fontBuilder.build());
                 }
             } catch (IOException e) {
             }
         }
 
-        if (b == null) {
+        if (familyBuilder == null) {
             return null;
         }
 
@@ -62,7 +62,7 @@ public class FontCompatApi29Impl
                 (style & 1) != 0 ? 700 : 400,
                 (style & 2) != 0 ? 1 : 0);
         Typeface.CustomFallbackBuilder typefaceBuilder =
-                new Typeface.CustomFallbackBuilder( b.build());
+                new Typeface.CustomFallbackBuilder( familyBuilder.build());
         return typefaceBuilder.setStyle( fontStyle).build();
     }
 
@@ -77,7 +77,7 @@ public class FontCompatApi29Impl
     public Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontsContractCompat.FontInfo[] fonts, int style) {
         ContentResolver resolver = context.getContentResolver();
         ParcelFileDescriptor pfd;
-        FontFamily.Builder b = null;
+        FontFamily.Builder familyBuilder = null;
         for (FontsContractCompat.FontInfo font : fonts) {
             try {
                 // Opened read-only and honours cancellation. A null descriptor skips this font.
@@ -91,10 +91,10 @@ public class FontCompatApi29Impl
                         Font f = new Font.Builder(pfd).setWeight(font.getWeight())
                                 .setSlant(font.isItalic() ? 1 : 0)
                                 .setTtcIndex(font.getTtcIndex()).build();
-                        if (b == null) {
-                            b = new FontFamily.Builder(f);
+                        if (familyBuilder == null) {
+                            familyBuilder = new FontFamily.Builder(f);
                         } else {
-                            b.addFont(f);
+                            familyBuilder.addFont(f);
                         }
                     } finally {
                         if (pfd != null) {
@@ -107,14 +107,14 @@ public class FontCompatApi29Impl
             } catch (IOException ignore) {
             }
         }
-        if (b == null) {
+        if (familyBuilder == null) {
             return null;
         }
 
         FontStyle fontStyle = new FontStyle((style & 1) != 0 ? 700 : 400,
                 (style & 2) != 0 ? 1 : 0);
         Typeface.CustomFallbackBuilder typefaceBuilder;
-        typefaceBuilder = new Typeface.CustomFallbackBuilder(b.build());
+        typefaceBuilder = new Typeface.CustomFallbackBuilder(familyBuilder.build());
         return typefaceBuilder.setStyle(fontStyle).build();
     }
 
@@ -126,13 +126,13 @@ public class FontCompatApi29Impl
 
     @Override
     public Typeface createFromResourcesFontFile(Context context, Resources res, int id, String path, int style) {
-        FontFamily.Builder b;
+        FontFamily.Builder familyBuilder;
         FontStyle fontStyle;
         fontStyle = null;
         try {
             // Builds a one-font family from the resource id and returns null if loading throws
             // IOException.
-            b = new FontFamily.Builder( new Font.Builder(res, id).build());
+            familyBuilder = new FontFamily.Builder( new Font.Builder(res, id).build());
             fontStyle = new FontStyle(
                     (style & 1) != 0 ? 700 : 400,
                     (style & 2) != 0 ? 1 : 0);
@@ -141,7 +141,7 @@ public class FontCompatApi29Impl
             return null;
         }
         Typeface.CustomFallbackBuilder typefaceBuilder =
-                new Typeface.CustomFallbackBuilder( b.build());
+                new Typeface.CustomFallbackBuilder( familyBuilder.build());
         return typefaceBuilder.setStyle( fontStyle).build();
     }
 }

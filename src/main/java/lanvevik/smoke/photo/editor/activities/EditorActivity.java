@@ -1454,7 +1454,6 @@ public class EditorActivity extends BaseActivity implements
                     // Drags the tag vertically inside the sticker area
                     textView.setOnTouchListener(new View.OnTouchListener() {
                         public boolean onTouch(View v, MotionEvent event) {
-                            int x = (int) event.getRawX();
                             int y = (int) event.getRawY();
                             final int action = event.getAction();
                             switch (action & MotionEvent.ACTION_MASK) {

@@ -647,7 +647,6 @@ public class SmokePhotoEditorActivity extends BaseActivity implements TextSticke
                         public boolean onTouch(View view, MotionEvent event) {
                             int _yDelta;
 
-                            final int X = (int) event.getRawX();
                             final int Y = (int) event.getRawY();
                             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                                 case MotionEvent.ACTION_DOWN:

@@ -93,16 +93,15 @@ public class TestActivity extends BaseActivity{
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONObject jsonObject = response;
-                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    JSONArray jsonArray = response.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         StickerCategory category = new StickerCategory();
-                        JSONObject scndrobj = jsonArray.getJSONObject(i);
-                        category.setId(scndrobj.getInt("ID"));
-                        category.setName(scndrobj.getString("StickerPackageName"));
-                        category.setIconUrl(scndrobj.getString("StickerIconURL"));
-                        category.setWhiteSticker(scndrobj.getBoolean("isWhiteSticker"));
-                        category.setStickerCount(scndrobj.getInt("StickerCount"));
+                        JSONObject categoryJson = jsonArray.getJSONObject(i);
+                        category.setId(categoryJson.getInt("ID"));
+                        category.setName(categoryJson.getString("StickerPackageName"));
+                        category.setIconUrl(categoryJson.getString("StickerIconURL"));
+                        category.setWhiteSticker(categoryJson.getBoolean("isWhiteSticker"));
+                        category.setStickerCount(categoryJson.getInt("StickerCount"));
                         stickers.add(category);
                     }
                     // Each successful parse overwrites the cache. A JSONException skips both

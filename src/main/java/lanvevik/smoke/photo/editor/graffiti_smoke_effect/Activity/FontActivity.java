@@ -75,8 +75,7 @@ public class FontActivity extends BaseActivity {
      * Does nothing when the dialog was never created or is already hidden.
      */
     public final void dismissLoading() {
-        ProgressDialog progressDialog = this.loadingDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
     }
@@ -101,20 +100,12 @@ public class FontActivity extends BaseActivity {
                 return true;
             }
             for (String entry : list) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(str);
-                sb.append("/");
-                sb.append(entry);
                 // Children are added before their parent entry. One failing listing stops the
                 // whole walk, and whatever was already added stays.
-                if (!collectFonts(sb.toString())) {
+                if (!collectFonts(str + "/" + entry)) {
                     return false;
                 }
-                ArrayList<String> arrayList = this.fontPaths;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("font/");
-                sb2.append(entry);
-                arrayList.add(sb2.toString());
+                this.fontPaths.add("font/" + entry);
             }
             return true;
         } catch (IOException e) {

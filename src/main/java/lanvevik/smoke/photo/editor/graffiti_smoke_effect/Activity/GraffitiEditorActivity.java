@@ -26,7 +26,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -655,7 +654,6 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         startColor = getResources().getColor(R.color.first_color);
         endColor = getResources().getColor(R.color.second_color);
@@ -684,7 +682,6 @@ public class GraffitiEditorActivity extends BaseActivity implements StickerView.
         tv.setTypeface(font);
         tv_title.setTypeface(font);
         imlist = (RecyclerView) findViewById(R.id.effect_list);
-        FrameLayout top = (FrameLayout) findViewById(R.id.frame);
 
         btnAddSticker = (GummyButton) findViewById(R.id.btnAddSticker);
         btnAddSticker.setAction(new GummyButton.Action() {
